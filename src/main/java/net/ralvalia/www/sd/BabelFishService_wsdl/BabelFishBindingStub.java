@@ -26,7 +26,7 @@ public class BabelFishBindingStub extends Stub implements BabelFishPortType {
     private static final OperationDesc _operation = new OperationDesc();
 
     static {
-        _operation.setName("BabelFish");
+        _operation.setName("babelFish");
         _operation.addParameter(new ParameterDesc(new QName("", "translationmode"), ParameterDesc.IN, XSD_STRING, String.class, false, false));
         _operation.addParameter(new ParameterDesc(new QName("", "sourcedata"), ParameterDesc.IN, XSD_STRING, String.class, false, false));
         _operation.setReturnType(XSD_STRING);
@@ -59,9 +59,9 @@ public class BabelFishBindingStub extends Stub implements BabelFishPortType {
         }
         _call.setOperation(_operation);
         _call.setUseSOAPAction(true);
-        _call.setSOAPActionURI("urn:xmethodsBabelFish#BabelFish");
+        _call.setSOAPActionURI("");
         _call.setEncodingStyle(org.apache.axis.Constants.URI_SOAP11_ENC);
-        _call.setOperationName(new QName(NS, "BabelFish"));
+        _call.setOperationName(new QName(NS, "babelFish"));
         Object _resp = _call.invoke(new Object[] {translationmode, sourcedata});
         if (_resp instanceof RemoteException) {
             throw (RemoteException) _resp;
