@@ -14,8 +14,11 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.Executors;
@@ -27,6 +30,9 @@ import org.apache.axis.configuration.FileProvider;
 import org.apache.axis.server.AxisServer;
 
 public class TranslationServers {
+
+	/** The rating and correction requests received, one line each, as printed. */
+	public static final List<String> received = Collections.synchronizedList(new ArrayList<String>());
 
 	private final HttpServer http;
 	private final AxisServer axis;
@@ -60,7 +66,9 @@ public class TranslationServers {
 			if (path.contains("/services/")) {
 				soap(ex, path.substring(path.lastIndexOf('/') + 1));
 			} else if (path.endsWith("/rate") || path.endsWith("/correct")) {
-				System.out.println(path.substring(path.lastIndexOf('/') + 1) + ": " + q);
+				String line = path.substring(path.lastIndexOf('/') + 1) + ": " + q;
+				System.out.println(line);
+				received.add(line);
 				reply(ex, 200, "text/plain", "OK");
 			} else if (path.equals("/tr")) {
 				String[] lp = q.get("lp").split("_");

@@ -1,5 +1,6 @@
 package com.ibm.rtts.sametime.plugin;
 
+import com.ibm.rtts.sametime.plugin.logic.UserLogic;
 import com.ibm.rtts.sametime.plugin.popup.OpenTranslationActionDelegate;
 import com.ibm.rtts.webservice.client.LangPair;
 import com.ibm.rtts.webservice.client.ServiceInfo;
@@ -125,6 +126,7 @@ public class Activator extends AbstractUIPlugin
 		{
 			currentServiceName = ConstPreferences.SERVICE_NAME_DEFAULT;
 		}
+		UserLogic.loadList();
 
         _log.exiting("Activator", "start()");
 	}
@@ -156,6 +158,7 @@ public class Activator extends AbstractUIPlugin
 	 */
 	public void stop(BundleContext context) throws Exception 
 	{
+		UserLogic.saveList();
 		super.stop(context);
 		currentService = null;
 		

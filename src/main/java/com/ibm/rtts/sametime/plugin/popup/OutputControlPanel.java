@@ -218,6 +218,13 @@ public class OutputControlPanel extends Composite {
         container.setLayout(gridLayout);
  
         mEditLink = addEditLink(container);
+        Link l = new Link(container, SWT.NONE);
+        l.setText("<a>Change</a> languages");
+        l.addListener(SWT.Selection, new Listener(){
+            public void handleEvent(Event e) {
+                doChange();
+            }
+        });
 
         container.pack();
         return container;

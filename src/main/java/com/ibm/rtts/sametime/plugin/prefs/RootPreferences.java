@@ -276,12 +276,16 @@ public class RootPreferences extends PreferencePage implements IWorkbenchPrefere
 		store.setValue("com.ibm.rtts.sametime.plugin.disp.lang", true);
 		store.setValue("com.ibm.rtts.sametime.plugin.disp.trans", true);
 				
+		IStructuredSelection sel = (IStructuredSelection)mService.getSelection();
+		if (sel != null && sel.getFirstElement() != null)
+			store.setValue("com.ibm.rtts.sametime.plugin.translation.service", (String)sel.getFirstElement());
+		
 		store.setValue("com.ibm.rtts.sametime.plugin.enabled", mEnablePlugin.getSelection());
 		if (mEnablePlugin.getSelection() && b)
 			Activator.getDefault().enablePlugin();
 		else Activator.getDefault().disablePlugin();
 		
-		IStructuredSelection sel = (IStructuredSelection)mReadLanguage.getSelection();
+		sel = (IStructuredSelection)mReadLanguage.getSelection();
 		// Saved through setUserLang for the local unique id, matching how initializeValues reads
 		// it back.
 		if (sel != null && sel.getFirstElement() != null)
@@ -290,10 +294,6 @@ public class RootPreferences extends PreferencePage implements IWorkbenchPrefere
 		sel = (IStructuredSelection)mDomain.getSelection();
 		if (sel != null && sel.getFirstElement() != null)
 			store.setValue("domain.current", (String)sel.getFirstElement());
-		
-		sel = (IStructuredSelection)mService.getSelection();
-		if (sel != null && sel.getFirstElement() != null)
-			store.setValue("com.ibm.rtts.sametime.plugin.translation.service", (String)sel.getFirstElement());
 		
 		// The address is written whatever service is selected, so a blank field is stored too.
 		store.setValue("com.ibm.rtts.sametime.plugin.wts.url", wtsUrl.getText());

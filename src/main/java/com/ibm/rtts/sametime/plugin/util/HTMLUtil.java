@@ -83,7 +83,7 @@ public class HTMLUtil {
             e = t.indexOf("\"", s+7);    // closing quote of the style attribute
             
             if(e != -1) {
-                sb.append(text.substring(p, e)).append(style).append(";");  // append at the end of the attribute
+                sb.append(text.substring(p, e)).append(";").append(style);  // append at the end of the attribute
                 p = e;
             }
             else {

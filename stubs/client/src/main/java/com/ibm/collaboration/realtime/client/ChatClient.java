@@ -31,6 +31,7 @@ import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.ui.IWorkbenchPreferencePage;
 import org.w3c.dom.events.Event;
+import org.w3c.dom.events.EventTarget;
 import org.w3c.dom.html.HTMLAnchorElement;
 
 public class ChatClient {
@@ -72,8 +73,12 @@ public class ChatClient {
 		Display display = Display.getDefault();
 		Shell shell = new ChatClient(local, (Person[]) partners.toArray(new Person[0])).open();
 		while (!shell.isDisposed()) {
-			if (!display.readAndDispatch()) {
-				display.sleep();
+			try {
+				if (!display.readAndDispatch()) {
+					display.sleep();
+				}
+			} catch (RuntimeException e) {
+				e.printStackTrace();
 			}
 		}
 		display.dispose();
@@ -166,8 +171,8 @@ public class ChatClient {
 	 */
 	public boolean linkClicked(final String url) {
 		final boolean[] prevented = {false};
-		final HTMLAnchorElement anchor = (HTMLAnchorElement) dom(HTMLAnchorElement.class, "getHref", url, null);
-		Event event = (Event) dom(Event.class, "getTarget", anchor, prevented);
+		final HTMLAnchorElement anchor = (HTMLAnchorElement) dom(new Class[] {HTMLAnchorElement.class, EventTarget.class}, "getHref", url, null);
+		Event event = (Event) dom(new Class[] {Event.class}, "getTarget", anchor, prevented);
 		IConfigurationElement[] ces = elements("browserListeners");
 		for (int i = 0; i < ces.length; i++) {
 			try {
@@ -184,8 +189,8 @@ public class ChatClient {
 	}
 
 	/** A DOM node or event: the one getter answers value, preventDefault sets prevented[0]. */
-	private static Object dom(Class type, final String getter, final Object value, final boolean[] prevented) {
-		return Proxy.newProxyInstance(ChatClient.class.getClassLoader(), new Class[] {type}, (proxy, m, a) -> {
+	private static Object dom(Class[] types, final String getter, final Object value, final boolean[] prevented) {
+		return Proxy.newProxyInstance(ChatClient.class.getClassLoader(), types, (proxy, m, a) -> {
 			if (m.getName().equals(getter) || m.getName().equals("getCurrentTarget")) {
 				return value;
 			} else if (m.getName().equals("preventDefault")) {
