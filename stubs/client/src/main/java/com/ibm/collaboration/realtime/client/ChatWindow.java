@@ -118,7 +118,7 @@ public class ChatWindow implements ImChatWindowHandler, TranscriptArea, SendArea
 				field.setText("");
 			});
 		}
-		shell.setSize(560, 600);
+		shell.setSize(760, 640);
 		shell.open();
 	}
 
