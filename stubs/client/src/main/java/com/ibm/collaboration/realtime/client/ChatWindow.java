@@ -262,19 +262,11 @@ public class ChatWindow implements ImChatWindowHandler, TranscriptArea, SendArea
 			e.setProperty("text", line);
 			dispatch(e, from);
 		} else if (line.startsWith("<")) {
-			MessageEvent start = event(MessageEventConstants.ImTextReceived, p);
-			start.setProperty("msgType", "data");
-			start.setProperty("msgSubtype", "command");
-			start.setProperty("bytes", new byte[] {(byte) 0xDE});
-			dispatch(start, from);
+			dispatch(commandEvent(p, 0xDE), from);
 			MessageEvent part = event(MessageEventConstants.ImTextReceived, p);
 			part.setProperty("text", line);
 			dispatch(part, from);
-			MessageEvent end = event(MessageEventConstants.ImTextReceived, p);
-			end.setProperty("msgType", "data");
-			end.setProperty("msgSubtype", "command");
-			end.setProperty("bytes", new byte[] {(byte) 0x82});
-			dispatch(end, from);
+			dispatch(commandEvent(p, 0x82), from);
 		} else {
 			MessageEvent e = event(MessageEventConstants.ImTextReceived, p);
 			e.setProperty("text", line);
@@ -289,6 +281,14 @@ public class ChatWindow implements ImChatWindowHandler, TranscriptArea, SendArea
 		e.setProperty("partnerContactId", partner.getContactId());
 		e.setProperty("partnerDisplayName", partner.getPerson().getDisplayName());
 		e.setProperty("localContactId", local.getContactId());
+		return e;
+	}
+
+	private MessageEvent commandEvent(Partner partner, int first) {
+		MessageEvent e = event(MessageEventConstants.ImTextReceived, partner);
+		e.setProperty("msgType", "data");
+		e.setProperty("msgSubtype", "command");
+		e.setProperty("bytes", new byte[] {(byte) first});
 		return e;
 	}
 

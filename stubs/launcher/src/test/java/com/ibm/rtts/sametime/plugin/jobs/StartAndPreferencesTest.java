@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import com.ibm.collaboration.realtime.client.ChatWindow;
 import com.ibm.rtts.sametime.plugin.Activator;
 import com.ibm.rtts.sametime.plugin.ConstPreferences;
+import com.ibm.rtts.webservice.client.impl.ServiceInvokerRTTS;
+import com.ibm.rtts.webservice.client.impl.ServiceInvokerWTS;
 
 import java.util.Arrays;
 
@@ -63,6 +65,7 @@ public class StartAndPreferencesTest {
 		select(dialog.getShell(), "English", "French");
 		Ui.click(dialog.getShell(), "Apply and Close");
 		assertEquals("WTS", store.getString(ConstPreferences.TRANSLATION_SERVICE));
+		assertTrue(Activator.getDefault().getCurrentService() instanceof ServiceInvokerWTS);
 		assertEquals("localhost:4455", store.getString(ConstPreferences.WTS_URL));
 		assertEquals("fr", Activator.getDefault().getUserLang(null, Activator.getDefault().getLocalUniqueId()));
 		assertTrue(store.getBoolean(ConstPreferences.PLUGIN_ENABLED));
@@ -71,6 +74,7 @@ public class StartAndPreferencesTest {
 		Ui.click(dialog.getShell(), "Restore Defaults");
 		Ui.click(dialog.getShell(), "Apply and Close");
 		assertEquals("RTTS", store.getString(ConstPreferences.TRANSLATION_SERVICE));
+		assertTrue(Activator.getDefault().getCurrentService() instanceof ServiceInvokerRTTS);
 		assertEquals("general", store.getString(ConstPreferences.CURRENT_DOMAIN));
 		assertEquals("en", Activator.getDefault().getUserLang(null, Activator.getDefault().getLocalUniqueId()));
 	}
