@@ -70,17 +70,6 @@ public class Glossary {
 		return serviceTypes;
 	}
 
-	/** The engine that serves the pair in the domain, or null. */
-	public String findEngine(String domain, String from, String to) {
-		for (ServiceTypeBean st : serviceTypes) {
-			if (st.getDomainName().equals(domain) && st.getSourceLanguage().equals(from)
-					&& st.getTargetLanguage().equals(to)) {
-				return st.getDomainCode();
-			}
-		}
-		return null;
-	}
-
 	public boolean offers(String engine, String from, String to) {
 		for (ServiceTypeBean st : serviceTypes) {
 			if (st.getDomainCode().equals(engine) && st.getSourceLanguage().equals(from)
