@@ -211,7 +211,7 @@ public class OutputControlPanel extends Composite {
 
     private Composite addShowLanguages(Composite parent){
         Composite container = new Composite(parent, SWT.NONE);
-        GridLayout gridLayout = new GridLayout(1, false);
+        GridLayout gridLayout = new GridLayout(2, false);
         gridLayout.horizontalSpacing = 0;
         gridLayout.marginLeft = 0;
         gridLayout.verticalSpacing = 0;
@@ -219,7 +219,7 @@ public class OutputControlPanel extends Composite {
  
         mEditLink = addEditLink(container);
         Link l = new Link(container, SWT.NONE);
-        l.setText("<a>Change</a> languages");
+        l.setText("  <a>Change</a> languages");
         l.addListener(SWT.Selection, new Listener(){
             public void handleEvent(Event e) {
                 doChange();

@@ -55,6 +55,7 @@ public class ChatJobsTest {
 		w.setText("Good morning");
 		Ui.spinUntil("the preview", () -> translation.getText().equals("Bon matin"));
 		Ui.spinUntil("the back translation", () -> back.getText().equals("Good morning"));
+		assertTrue("a whole line shows", translation.getSize().y - 2 * translation.getBorderWidth() >= translation.getLineHeight());
 
 		followLink(w, "Edit");
 		assertTrue(translation.getEditable());
