@@ -5,7 +5,6 @@
 package standin.servers;
 
 import com.ibm.rtts.webservice.ServiceTypeBean;
-import com.ibm.rtts.webservice.client.impl.WTSUtil;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -30,6 +29,9 @@ import org.apache.axis.configuration.FileProvider;
 import org.apache.axis.server.AxisServer;
 
 public class TranslationServers {
+
+	/** The WTS server's language ids where they differ from the glossary's codes. */
+	private static final String[][] WTS_IDS = {{"zh", "cn"}, {"ja", "jp"}};
 
 	/** The rating and correction requests received, one line each, as printed. */
 	public static final List<String> received = Collections.synchronizedList(new ArrayList<String>());
@@ -79,8 +81,8 @@ public class TranslationServers {
 				reply(ex, 200, "text/plain; charset=UTF-8", wtsPairs());
 			} else if (path.equals("/wts") && q.containsKey("pair")) {
 				String pair = q.get("pair");
-				String from = WTSUtil.convWTStoCanonical(pair.substring(0, 2)).substring(0, 2);
-				String to = WTSUtil.convWTStoCanonical(pair.substring(2, 4)).substring(0, 2);
+				String from = wtsId(pair.substring(0, 2), 1, 0);
+				String to = wtsId(pair.substring(2, 4), 1, 0);
 				reply(ex, 200, "text/plain; charset=UTF-8", Glossary.get().translate(q.get("text"), from, to));
 			} else {
 				reply(ex, 404, "text/plain", "not found");
@@ -96,11 +98,20 @@ public class TranslationServers {
 		Set<String> pairs = new LinkedHashSet<>();
 		for (ServiceTypeBean st : Glossary.get().getServiceTypes()) {
 			if ("general".equals(st.getDomainName())) {
-				pairs.add(WTSUtil.convCanonicaltoWTS(st.getSourceLanguage())
-						+ WTSUtil.convCanonicaltoWTS(st.getTargetLanguage()));
+				pairs.add(wtsId(st.getSourceLanguage(), 0, 1) + wtsId(st.getTargetLanguage(), 0, 1));
 			}
 		}
 		return String.join(" ", pairs);
+	}
+
+	/** Looks the id up in column from of WTS_IDS and gives column to; other ids pass unchanged. */
+	private static String wtsId(String id, int from, int to) {
+		for (String[] ids : WTS_IDS) {
+			if (ids[from].equals(id)) {
+				return ids[to];
+			}
+		}
+		return id;
 	}
 
 	private void soap(HttpExchange ex, String service) throws IOException {
