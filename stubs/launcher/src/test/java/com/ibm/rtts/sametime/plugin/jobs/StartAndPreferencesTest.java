@@ -59,6 +59,7 @@ public class StartAndPreferencesTest {
 	public void j02b_pageStoresServiceAndLanguage() {
 		setEnabled(true);
 		Ui.configuredChat(new com.ibm.collaboration.realtime.people.Person[] {Ui.BOB}, "en", "fr");
+		store.setValue(ConstPreferences.WTS_URL, "localhost:1");
 		PreferenceDialog dialog = Ui.client().openPreferences(false);
 		Ui.wtsAddress(dialog.getShell()).setText("localhost:4455");
 		select(dialog.getShell(), "RTTS", "WTS");
