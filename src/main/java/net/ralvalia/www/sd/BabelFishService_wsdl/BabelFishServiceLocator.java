@@ -16,10 +16,6 @@ public class BabelFishServiceLocator extends org.apache.axis.client.Service impl
         return BabelFishPort_address;
     }
 
-    public void setBabelFishPortEndpointAddress(String address) {
-        BabelFishPort_address = address;
-    }
-
     public BabelFishPortType getBabelFishPort() throws ServiceException {
         try {
             return getBabelFishPort(new URL(BabelFishPort_address));
