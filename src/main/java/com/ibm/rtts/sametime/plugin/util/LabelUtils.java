@@ -1,5 +1,7 @@
 package com.ibm.rtts.sametime.plugin.util;
 
+import com.ibm.rtts.sametime.plugin.ConstPreferences;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -11,16 +13,16 @@ public class LabelUtils {
 	private static final Map names = new HashMap();
 
 	static {
-		names.put("en", "English");
-		names.put("zh", "Simplified Chinese");
-		names.put("zt", "Traditional Chinese");
+		names.put(ConstPreferences.LANG_ENGLISH, "English");
+		names.put(ConstPreferences.LANG_SIMPLIFIED_CHINESE, "Simplified Chinese");
+		names.put(ConstPreferences.LANG_TRADITIONAL_CHINESE, "Traditional Chinese");
 		names.put("zh_TW", "Traditional Chinese");
-		names.put("fr", "French");
-		names.put("de", "German");
-		names.put("it", "Italian");
-		names.put("es", "Spanish");
-		names.put("ja", "Japanese");
-		names.put("pt", "Portuguese");
+		names.put(ConstPreferences.LANG_FRENCH, "French");
+		names.put(ConstPreferences.LANG_GERMAN, "German");
+		names.put(ConstPreferences.LANG_ITALIAN, "Italian");
+		names.put(ConstPreferences.LANG_SPANISH, "Spanish");
+		names.put(ConstPreferences.LANG_JAPANESE, "Japanese");
+		names.put(ConstPreferences.LANG_PORTUGUESE, "Portuguese");
 		names.put("pt_BR", "Brazilian Portuguese");
 		names.put("ko", "Korean");
 	}
