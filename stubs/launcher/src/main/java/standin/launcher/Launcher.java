@@ -37,6 +37,14 @@ public class Launcher {
 
 	public static final String CLIENT_BUNDLE = "com.ibm.collaboration.realtime";
 
+	/** The packages the JDK's modules export to everyone. */
+	private static final Set<String> JDK_PACKAGES = new TreeSet<>();
+
+	static {
+		ModuleLayer.boot().modules().forEach(mod -> JDK_PACKAGES.addAll(mod.getDescriptor().exports().stream()
+				.filter(x -> !x.isQualified()).map(ModuleDescriptor.Exports::source).toList()));
+	}
+
 	public static void main(String[] args) throws Exception {
 		File home = new File(Launcher.class.getProtectionDomain().getCodeSource().getLocation().toURI()).getParentFile();
 		File instance = new File(System.getProperty("user.home"), ".translation-client");
@@ -126,13 +134,10 @@ public class Launcher {
 			if (name.equals("batik-css")) {
 				name = "org.apache.batik.css";
 			}
-			Set<String> jdk = new TreeSet<>();
-			ModuleLayer.boot().modules().forEach(mod -> jdk.addAll(mod.getDescriptor().exports().stream()
-					.filter(x -> !x.isQualified()).map(ModuleDescriptor.Exports::source).toList()));
 			StringBuffer exports = new StringBuffer();
 			StringBuffer imports = new StringBuffer();
 			for (String p : packages) {
-				StringBuffer sb = jdk.contains(p) ? imports : exports;
+				StringBuffer sb = JDK_PACKAGES.contains(p) ? imports : exports;
 				sb.append(sb.length() > 0 ? "," : "").append(p);
 				if (sb == exports) {
 					sb.append(";version=\"").append(version).append('"');
