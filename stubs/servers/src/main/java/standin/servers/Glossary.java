@@ -45,7 +45,8 @@ public class Glossary {
 				}
 			}
 		}
-		for (String[] service : read("services.tsv").subList(1, 3)) {
+		List<String[]> services = read("services.tsv");
+		for (String[] service : services.subList(1, services.size())) {
 			for (String pair : service[2].split(" ")) {
 				String[] st = pair.split("-");
 				serviceTypes.add(new ServiceTypeBean(st[0], st[1], service[1], service[0]));
