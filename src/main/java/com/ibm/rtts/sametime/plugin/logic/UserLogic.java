@@ -11,7 +11,6 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.Iterator;
-import java.util.StringTokenizer;
 import java.util.logging.Logger;
 
 /**
@@ -78,20 +77,20 @@ public class UserLogic {
 				if ( inbuf == null ) {
 					break;
 				}		
-				StringTokenizer st = new StringTokenizer(inbuf,",");
+				String[] st = inbuf.split(",", -1);
 				// Commas escaped as %2C do not split a field, so a well-formed line gives exactly
-				// four tokens.
-				if ( st.countTokens() != 4 ) {
+				// four fields, empty ones included.
+				if ( st.length != 4 ) {
 					continue;
 				}
 				LangUser lu = new LangUser();
+				lu.setUserId(decode(st[0]));
+				lu.setUserName(decode(st[1]));
+				lu.setIdentifyMode(Integer.parseInt(st[2]));
+				lu.setFixedLang(decode(st[3]));
 				if ( lu.getIdentifyMode() == LangUser.IDENTIFY_NEVER ) {
 					continue;
 				}
-				lu.setUserId(decode(st.nextToken()));
-				lu.setUserName(decode(st.nextToken()));
-				lu.setIdentifyMode(Integer.parseInt(st.nextToken()));
-				lu.setFixedLang(decode(st.nextToken()));
 				// If an id appears on more than one line, the later line replaces the earlier
 				// entry.
 				list.put(lu.getUserId(),lu);
