@@ -7,9 +7,10 @@ import org.eclipse.core.runtime.preferences.AbstractPreferenceInitializer;
 import org.eclipse.jface.preference.IPreferenceStore;
 
 /**
- * Writes with setValue, not setDefault, so every entry becomes a real stored value. Each block
- * fills its keys only while the matching ".default" key is still empty, zero or false, so later
- * runs keep user choices.
+ * Writes with setValue, not setDefault, so every entry but the two display flags becomes a real
+ * stored value. Each block fills its keys only while the matching ".default" key is still empty,
+ * zero or false, so later runs keep user choices. The display flags are defaults, so a stored
+ * choice outlives them.
  */
 public class RootPreferencesInitializer extends AbstractPreferenceInitializer{
 
@@ -23,8 +24,8 @@ public class RootPreferencesInitializer extends AbstractPreferenceInitializer{
 
 		// Set the defaults for all preference variables
 		// Translating/displaying all messages by default
-		store.setValue("com.ibm.rtts.sametime.plugin.disp.lang", true);
-		store.setValue("com.ibm.rtts.sametime.plugin.disp.trans", true);
+		store.setDefault("com.ibm.rtts.sametime.plugin.disp.lang", true);
+		store.setDefault("com.ibm.rtts.sametime.plugin.disp.trans", true);
 				
 		// Default selected receive language
 		String defReadLang = store.getString("com.ibm.rtts.sametime.plugin.lang.read.default");

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import com.ibm.collaboration.realtime.client.ChatWindow;
 import com.ibm.rtts.sametime.plugin.Activator;
 import com.ibm.rtts.sametime.plugin.ConstPreferences;
+import com.ibm.rtts.sametime.plugin.prefs.RootPreferencesInitializer;
 import com.ibm.rtts.webservice.client.impl.ServiceInvokerRTTS;
 import com.ibm.rtts.webservice.client.impl.ServiceInvokerWTS;
 
@@ -39,6 +40,17 @@ public class StartAndPreferencesTest {
 		assertEquals("general", store.getString(ConstPreferences.CURRENT_DOMAIN));
 		assertEquals(2, store.getInt(ConstPreferences.TRANSLATION_PLACEMENT));
 		assertEquals("localhost:4455", store.getString(ConstPreferences.WTS_URL));
+	}
+
+	@Test
+	public void j01b_displayChoicesOutliveTheDefaultsOfTheNextStart() {
+		store.setValue(ConstPreferences.DISPLAY_TRANSLATION, false);
+		store.setValue(ConstPreferences.DISPLAY_LANGUAGE, false);
+		new RootPreferencesInitializer().initializeDefaultPreferences();
+		assertFalse(store.getBoolean(ConstPreferences.DISPLAY_TRANSLATION));
+		assertFalse(store.getBoolean(ConstPreferences.DISPLAY_LANGUAGE));
+		store.setValue(ConstPreferences.DISPLAY_TRANSLATION, true);
+		store.setValue(ConstPreferences.DISPLAY_LANGUAGE, true);
 	}
 
 	@Test
