@@ -353,6 +353,7 @@ public class OutputControlPanel extends Composite {
          */
         private final Runnable run = new Runnable() {
         	public void run() {
+        		if (isDisposed()) return;
         		getDisplay().asyncExec(null);
         		if (!MessageHandler.getEnableTranslation()) {
         		    mOutputField.setText(""); //$NON-NLS-1$
@@ -452,9 +453,11 @@ public class OutputControlPanel extends Composite {
                 }
                 
 		        // Widgets may only be touched on the UI thread. An empty back translation leaves
-		        // the previous one in its tab.
-		        getDisplay().asyncExec(new Runnable() {
+		        // the previous one in its tab. A translation that arrives after the panel is gone,
+		        // or after a send or a cleared send area emptied the input, is dropped.
+		        Display.getDefault().asyncExec(new Runnable() {
 		            public void run() {
+		                if (isDisposed() || mMostRecentInputText.length() == 0) return;
 		                mOutputField.setText(mMostRecentTranslatedText);
 		                if (mMostRecentReTranslatedText.length() > 0){
 		                    mBackTransField.setText(mMostRecentReTranslatedText);

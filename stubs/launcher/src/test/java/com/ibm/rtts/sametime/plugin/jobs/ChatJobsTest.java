@@ -10,13 +10,17 @@ import com.ibm.rtts.sametime.plugin.Activator;
 import com.ibm.rtts.sametime.plugin.ConstPreferences;
 import com.ibm.rtts.sametime.plugin.logic.UserLogic;
 import com.ibm.rtts.sametime.plugin.popup.OutputControlPanel;
+import com.ibm.rtts.webservice.client.ServiceInvoker;
 
+import java.lang.reflect.Proxy;
 import java.util.List;
+import java.util.concurrent.Semaphore;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Combo;
+import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Link;
 import org.eclipse.swt.widgets.Shell;
@@ -47,7 +51,7 @@ public class ChatJobsTest {
 	}
 
 	@Test
-	public void j05_previewFollowsTypingEditsSendsAndChangesLanguages() {
+	public void j05_previewFollowsTypingEditsSendsAndChangesLanguages() throws Exception {
 		ChatWindow w = Ui.configuredChat(BOB, "en", "fr");
 		List<Text> fields = Ui.find(Ui.find(w.getShell(), OutputControlPanel.class).get(0), Text.class);
 		Text translation = fields.get(0);
@@ -71,10 +75,51 @@ public class ChatJobsTest {
 		w.setText("Good day");
 		Ui.spinUntil("the preview in German", () -> translation.getText().equals("Gut tag"));
 
+		Thread.sleep(300);
+		Ui.errors.clear();
 		Ui.action(w).setChecked(false);
 		Ui.action(w).run();
 		assertFalse(w.isPopupVisible());
 		submitOverallRating();
+		assertTrue(Ui.errors.toString(), Ui.errors.isEmpty());
+	}
+
+	@Test
+	public void j05b_aLateTranslationIsDroppedAfterSendingAndClosing() throws Exception {
+		ChatWindow w = Ui.configuredChat(BOB, "en", "fr");
+		Text translation = Ui.find(Ui.find(w.getShell(), OutputControlPanel.class).get(0), Text.class).get(0);
+		ServiceInvoker service = Activator.getDefault().getCurrentService();
+		Semaphore asked = new Semaphore(0);
+		Semaphore answer = new Semaphore(0);
+		Activator.getDefault().setCurrentService((ServiceInvoker) Proxy.newProxyInstance(ServiceInvoker.class.getClassLoader(),
+				new Class[] {ServiceInvoker.class}, (proxy, method, args) -> {
+					if (method.getName().equals("getTranslation") && Display.getCurrent() == null) {
+						asked.release();
+						answer.acquire();
+					}
+					return method.invoke(service, args);
+				}));
+		try {
+			w.setText("Hello world");
+			Ui.spinUntil("the preview's request", () -> asked.tryAcquire());
+			pressEnter(translation);
+			Ui.spinUntil("the message sent", () -> w.getTranscriptHTML().contains("Bonjour monde"));
+			answer.release(2);
+			Ui.spinUntil("the back translation's request", () -> asked.tryAcquire());
+			long end = System.currentTimeMillis() + 500;
+			Ui.spinUntil("the late answer", () -> System.currentTimeMillis() > end);
+			assertEquals("", translation.getText());
+
+			w.setText("Good morning");
+			Ui.spinUntil("the preview's request", () -> asked.tryAcquire());
+			Ui.action(w).setChecked(false);
+			Ui.action(w).run();
+			answer.release(2);
+			Ui.spinUntil("the preview's end", () -> !Activator.getDefault().getLastInputTextMap().containsKey(w.getConversationId()));
+			submitOverallRating();
+		} finally {
+			Activator.getDefault().setCurrentService(service);
+		}
 	}
 
 	@Test

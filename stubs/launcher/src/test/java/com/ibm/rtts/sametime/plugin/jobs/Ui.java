@@ -33,6 +33,9 @@ class Ui {
 
 	static ChatClient client;
 
+	/** What the display thread threw while the tests waited. */
+	static final List<RuntimeException> errors = new ArrayList<>();
+
 	static ChatClient client() {
 		if (client == null) {
 			client = new ChatClient(ALICE, new Person[] {BOB, CAROL});
@@ -53,6 +56,7 @@ class Ui {
 				busy = display.readAndDispatch();
 			} catch (RuntimeException e) {
 				e.printStackTrace();
+				errors.add(e);
 				busy = true;
 			}
 			if (!busy) {
