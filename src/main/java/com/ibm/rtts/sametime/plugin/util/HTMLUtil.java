@@ -34,15 +34,20 @@ public class HTMLUtil {
 
         while(e>=0) {
             s = html.indexOf("<", e);
+            if(s < 0 && html.lastIndexOf("<", e) >= 0) s = html.length();  // text after the last tag
             if(e < s) {
                 if(addSpace)
                     sb.append(' ');
                 sb.append(html.substring(e, s));
             }
+            if(s == html.length()) break;
                     
             e = html.indexOf(">", e)+1;
             
-            if(e==0) break;
+            if(e==0) {
+                if(s >= 0) sb.append(html.substring(s));  // a '<' that opens no tag is text
+                break;
+            }
         }
         
         if(sb.length()==0) return html; // nothing's changed; there was no markup

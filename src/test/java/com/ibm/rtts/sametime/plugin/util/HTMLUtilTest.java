@@ -36,6 +36,7 @@ public class HTMLUtilTest {
 		assertFalse(HTMLUtil.isHTML("x < y"));
 		assertEquals("a b", HTMLUtil.removeMarkup("<b>a</b><i>b</i>"));
 		assertEquals("plain", HTMLUtil.removeMarkup("plain"));
+		assertEquals("I <3 you", HTMLUtil.removeMarkup("I <3 you", false));
 		assertNull(HTMLUtil.removeMarkup(null));
 		assertEquals("<p style=\"color:red;color:#999999\">x</p>", HTMLUtil.addStyle("<p style=\"color:red\">x</p>", "color:#999999"));
 		assertEquals("<b>x</b>", HTMLUtil.addStyle("<b>x</b>", "color:#999999"));

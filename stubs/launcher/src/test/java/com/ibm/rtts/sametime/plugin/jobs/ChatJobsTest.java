@@ -139,6 +139,9 @@ public class ChatJobsTest {
 		pressEnter(translation);
 		Ui.spinUntil("the edited translation sent", () -> w.getTranscriptHTML().contains("Merci beaucoup"));
 		Ui.spinUntil("the correction", () -> received("correct").contains("ref=Merci beaucoup"));
+
+		w.sendText("Hello <b>good</b> world", "");
+		Ui.spinUntil("the whole line translated", () -> w.getTranscriptHTML().contains("Bonjour bon monde"));
 	}
 
 	@Test
