@@ -65,7 +65,11 @@ public class RateTranslationPanel {
 
 			public void handleEvent(Event event) {
 				
-				// Each radio button carries its score as widget data.
+				// Each radio button carries its score as widget data. The button that loses the
+				// selection fires too, and is passed over.
+				if (!((Button)event.widget).getSelection()) {
+					return;
+				}
 				Integer score = (Integer)event.widget.getData();
 				_score = score.intValue();
 			}
