@@ -219,7 +219,7 @@ public class Activator extends AbstractUIPlugin
                     if (allDomains != null)
                         mDomains = Arrays.asList(allDomains);
                     else
-                        mDomains.add("general");
+                        mDomains = Arrays.asList(new String[] {"general"});
                     
                     LangPair[] langPairs = 
                         serviceInfo.getLanguagePairsByDomain(currentDomains);
