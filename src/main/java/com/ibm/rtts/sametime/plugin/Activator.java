@@ -12,6 +12,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -331,9 +332,9 @@ public class Activator extends AbstractUIPlugin
 		{
 			URL url = getLanguageImageURL(lang);
 	
-			try 
+			try (InputStream in = url.openStream())
 			{
-				img = new Image(dev, url.openStream());
+				img = new Image(dev, in);
 				getImageRegistry().put(lang, img);
 			} catch (IOException e) 
 			{

@@ -4,6 +4,7 @@ import com.ibm.rtts.sametime.plugin.Activator;
 import com.ibm.rtts.sametime.plugin.util.LabelUtils;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.SortedSet;
 import java.util.logging.Logger;
@@ -48,8 +49,8 @@ public class LanguageLabelProvider extends LabelProvider {
         Image img = Activator.getDefault().getImageRegistry().get(lang);
             if (img == null) {
                 URL url = Activator.getDefault().getLanguageImageURL(lang);
-                try {
-                    img = new Image(dev, url.openStream());
+                try (InputStream in = url.openStream()) {
+                    img = new Image(dev, in);
                     Activator.getDefault().getImageRegistry().put(lang, img);
                 } catch (IOException e) {
                     e.printStackTrace();

@@ -256,7 +256,7 @@ public class HTMLUtil {
         
         String ret = htmlOutput;
         
-        String pre = "<span class\"left\" style=\"color:#342D7E\">";
+        String pre = "<span class=\"left\" style=\"color:#342D7E\">";
         
         String post = "</span>";
     
@@ -283,7 +283,7 @@ public class HTMLUtil {
     }
     
     public static void submitURL(String url) {
-        BufferedReader is;
+        BufferedReader is = null;
         URL u;
         StringBuffer ret = new StringBuffer();
         try {
@@ -293,11 +293,16 @@ public class HTMLUtil {
             while((line = is.readLine())!=null) {
                 ret.append(line);
             }
-            is.close();
         } catch (MalformedURLException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if(is != null) is.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
     
