@@ -95,8 +95,14 @@ public class ConfigurationlPanel extends Composite implements IPropertyChangeLis
 			GridUtils.setLayoutData(mDomain.getControl(), "2x1 fill=h");
 			
 		} else{
-			// hidden composite so the domain combo exists without being shown
-			Composite fakeOne = new Composite(Display.getDefault().getShells()[0], SWT.NONE);
+			// hidden composite so the domain combo exists without being shown; it goes with the
+			// panel
+			final Composite fakeOne = new Composite(Display.getDefault().getShells()[0], SWT.NONE);
+			addDisposeListener(new DisposeListener() {
+				public void widgetDisposed(DisposeEvent e) {
+					fakeOne.dispose();
+				}
+			});
 			fakeOne.setSize(0, 0);
 			fakeOne.setVisible(false);
 			Label l0 = new Label(fakeOne, SWT.NONE);
@@ -549,7 +555,7 @@ public class ConfigurationlPanel extends Composite implements IPropertyChangeLis
 	// polls the chat participants once a second and refreshes the member combo on change
 	class ChatHandlerListener extends Thread {
 
-		private boolean mStop;
+		private volatile boolean mStop;
 
 		public void run() {
 			while (!isStop()) {
@@ -592,7 +598,7 @@ public class ConfigurationlPanel extends Composite implements IPropertyChangeLis
 			// thread, so the combo refresh is queued on the display.
 			ConfigurationlPanel.this.mWhoIsSpeaking.getControl().getDisplay().asyncExec(new Runnable() {
 				public void run() {
-					updateWhoIsSpeaking();
+					if (!isDisposed()) updateWhoIsSpeaking();
 				}
 			});
 		}

@@ -97,14 +97,17 @@ public class RootPreferences extends PreferencePage implements IWorkbenchPrefere
 				if (((String)sel.getFirstElement()).equals(ConstPreferences.SERVICE_NAME_RTTS)) {
 					settingCompositeRTTS.setVisible(true);
 					settingCompositeWTS.setVisible(false);
+					((StackLayout)serviceSetting.getLayout()).topControl = settingCompositeRTTS;
 					
 					loadRTTSLanguages();
 				} else if (((String)sel.getFirstElement()).equals(ConstPreferences.SERVICE_NAME_WTS)) {
 					settingCompositeRTTS.setVisible(false);
 					settingCompositeWTS.setVisible(true);
+					((StackLayout)serviceSetting.getLayout()).topControl = settingCompositeWTS;
 					
 					loadWTSLanguages();
 				}
+				serviceSetting.layout();
 			}
         });
         mService.setInput(Activator.getDefault().getServices());       
@@ -145,7 +148,7 @@ public class RootPreferences extends PreferencePage implements IWorkbenchPrefere
 				mReadLanguage.setInput(languageOptions);
 				
 				// The previous language is kept when the new domain offers it. Otherwise the
-				// stored default read language is selected.
+				// stored default read language is selected, or else the domain's first language.
 				if (oldLang != null && languageOptions.contains(oldLang)) {
 					mReadLanguage.setSelection(new StructuredSelection(oldLang));
 				}
@@ -155,8 +158,8 @@ public class RootPreferences extends PreferencePage implements IWorkbenchPrefere
 									
 					if (languageOptions.contains(readLang)) {
 						mReadLanguage.setSelection(new StructuredSelection(readLang));
-					} else {
-						mReadLanguage.setSelection(new StructuredSelection(store.getString("com.ibm.rtts.sametime.plugin.lang.read.default")));					
+					} else if (!languageOptions.isEmpty()) {
+						mReadLanguage.setSelection(new StructuredSelection(languageOptions.iterator().next()));					
 					}
 				}	
 				
@@ -313,9 +316,11 @@ public class RootPreferences extends PreferencePage implements IWorkbenchPrefere
         
         mEnablePlugin.setSelection(store.getBoolean("com.ibm.rtts.sametime.plugin.enabled.default"));
         
-        // Set last because this fires the service listener. Its reload keeps the default language
-        // selected above when the new list contains it.
+        // Set after the fields above because this fires the service listener. Its reload keeps
+        // the default language selected above when the new list contains it.
         mService.setSelection(new StructuredSelection(store.getString("com.ibm.rtts.sametime.plugin.translation.service.default")));
+        // The reload picked the service's first domain, so the default domain is selected again.
+        mDomain.setSelection(new StructuredSelection(store.getString("domain.default")));
         
         wtsUrl.setText(store.getString("com.ibm.rtts.sametime.plugin.wts.url.default"));
 
