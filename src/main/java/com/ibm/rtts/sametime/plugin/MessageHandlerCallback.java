@@ -214,8 +214,10 @@ public class MessageHandlerCallback extends MessageHandlerPreCallback {
               if (t != oo && t != null && !"".equals(t)) {
 
                 String newStr = MessageHandler.translateText(sid, t, sLang, tLang);
-                buffer_copy.set(i, newStr);
-                didTranslation = true;
+                if (newStr != null) {
+                  buffer_copy.set(i, newStr);
+                  didTranslation = true;
+                }
 
               }
 

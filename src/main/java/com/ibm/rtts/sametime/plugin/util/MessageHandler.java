@@ -225,8 +225,10 @@ public class MessageHandler {
 					String text = HTMLUtil.removeMarkup(s);
 					if(text != s && text != null &&	! "".equals(text)) {	
 						String tr = translateText(sid, text, slang, tlang);				
-						nl.set(i, escapeHTML(tr));
-						didTranslation=true;
+						if(tr != null) {
+							nl.set(i, escapeHTML(tr));
+							didTranslation=true;
+						}
 					} 
 					
 				}
