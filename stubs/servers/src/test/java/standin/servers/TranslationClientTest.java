@@ -79,6 +79,8 @@ public class TranslationClientTest {
 	public void babelFishInvokerAndProxyTranslate() throws Exception {
 		ServiceInvoker babelFish = ServiceInvokerFactory.getServiceInvoker(Constants.SERVICE_BABELFISH);
 		assertEquals("Danke sie", babelFish.getTranslation("", "en", "de", "Thank you", "general"));
+		assertEquals("Hello world", babelFish.getTranslation("", "pt", "en", "Olá mundo", "general"));
+		assertEquals("Olá mundo", babelFish.getTranslation("", "en", "pt", "Hello world", "general"));
 		assertEquals("bueno día", new BabelFishPortTypeProxy().babelFish("en_es", "good day"));
 	}
 

@@ -6,7 +6,6 @@ import com.ibm.rtts.webservice.client.ServiceInvoker;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
-import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.Map;
@@ -35,13 +34,12 @@ public class ServiceInvokerAltavista implements ServiceInvoker {
   }
 
    /**
-    * Reads the whole response and joins the lines without separators. On an I/O failure it returns
-    * whatever was read, possibly the empty string.
+    * Reads the whole UTF-8 response and joins the lines without separators. On an I/O failure it
+    * returns null.
     */
    public String translate(URL u) {
   	StringBuffer sb = new StringBuffer();
-  	try {
-  		BufferedReader bf = new BufferedReader(new InputStreamReader(u.openStream()));
+  	try (BufferedReader bf = new BufferedReader(new InputStreamReader(u.openStream(), "UTF-8"))) {
   	  String s = null;
   	  while((s = bf.readLine()) != null) {
   	  	sb.append(s);
@@ -49,6 +47,7 @@ public class ServiceInvokerAltavista implements ServiceInvoker {
   	} catch(IOException e) {
   		e.printStackTrace();
   		Logger.getLogger("ServiceInvokerAltavista").warning(new StringBuffer(" translate() - ").append(e.getMessage()).toString());
+  		return null;
   	}
   	return sb.toString();
   }
@@ -56,16 +55,18 @@ public class ServiceInvokerAltavista implements ServiceInvoker {
   public String getTranslation(String sessionId, String fromLang, String toLang, String text, String domain) {
   	String s = null;
   	try {
-  	  // URLEncoder.encode(String) uses the platform default charset.
-  	  URL u = new URL(new StringBuffer(constructURLPrefix(fromLang, toLang)).append(URLEncoder.encode(text)).toString());
+  	  // The text is encoded in UTF-8, as the request's ie=UTF8 declares.
+  	  URL u = new URL(new StringBuffer(constructURLPrefix(fromLang, toLang)).append(URLEncoder.encode(text, "UTF-8")).toString());
   	  s = translate(u);
+  	  if(s == null)
+  	  	return null;
   	  Matcher m = gpattern.matcher(s);
-  	  // If the pattern is not found, the whole response page is returned. A malformed URL yields
-  	  // null.
+  	  // If the pattern is not found, the whole response page is returned. A malformed URL or a
+  	  // failed request yields null.
   	  if(m.find())
   	  	s = m.group(1);
   	} 
-  	catch(MalformedURLException e) {
+  	catch(IOException e) {
   		e.printStackTrace();
   		Logger.getLogger("ServiceInvokerAltavista").warning(e.getMessage());
   	}
