@@ -22,6 +22,7 @@ public class RTTextTranslationProxy implements RTTextTranslation {
 			}
 
 		} catch (javax.xml.rpc.ServiceException serviceException) {
+			serviceException.printStackTrace();
 		}
 	}
 

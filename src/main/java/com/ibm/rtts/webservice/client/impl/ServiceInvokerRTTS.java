@@ -37,7 +37,7 @@ public class ServiceInvokerRTTS implements ServiceInvoker {
 	 */
 	private static ResourceBundle mBundle = ResourceBundle.getBundle(BUNDLE_NAME);
 	
-	private ServiceInfo serviceMetaData = null;
+	private volatile ServiceInfo serviceMetaData = null;
 	private Map providerPref = null;
 
 	private String _rateURL = null;
@@ -114,9 +114,9 @@ public class ServiceInvokerRTTS implements ServiceInvoker {
 		locator.setRTTextTranslationEndpointAddress(endpoint);
 	}
 
-	public ServiceInfo getServiceInformation(Map providerPreference) throws Exception {
-		// Only the first successful call stores metadata. Later calls return the cached object and
-		// ignore their providerPreference.
+	public synchronized ServiceInfo getServiceInformation(Map providerPreference) throws Exception {
+		// Only the first successful call stores metadata. Later calls, concurrent ones included,
+		// return the cached object and ignore their providerPreference.
 		if(serviceMetaData == null) {
 
 			providerPref = providerPreference;			

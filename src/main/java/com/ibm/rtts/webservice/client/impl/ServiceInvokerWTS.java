@@ -145,10 +145,14 @@ public class ServiceInvokerWTS implements ServiceInvoker {
         Tuple t = (Tuple) langToEngine.get(canonPair);
         if (t != null && t.engine != null) {
         	try {
-        		// A RemoteException is logged, and the caller then gets "".
+        		// A RemoteException is logged, and the caller then gets "". The translation
+        		// handle is ended either way.
         		Object o = t.engine.jltBeginTranslation("*format=text");
-		        out = t.engine.jltTranslate(o, input);
-		        t.engine.jltEndTranslation(o);
+		        try {
+		            out = t.engine.jltTranslate(o, input);
+		        } finally {
+		            t.engine.jltEndTranslation(o);
+		        }
 	        } catch(RemoteException e) {
 	        	Logger.getLogger("ServiceInvokerWTS").warning(e.getMessage());
 	        	e.printStackTrace();
