@@ -399,7 +399,7 @@ public class OutputControlPanel extends Composite {
                 // The flag is cleared before the check is posted. It is read again after the
                 // sleep, so only a check that has run by then can request a translation.
                 needTranslation = false;
-                getDisplay().asyncExec(run);
+                Display.getDefault().asyncExec(run);
                 try {
 					Thread.sleep(100);
 				} catch (InterruptedException e1) {
