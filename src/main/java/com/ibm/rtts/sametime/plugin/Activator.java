@@ -2,6 +2,7 @@ package com.ibm.rtts.sametime.plugin;
 
 import com.ibm.rtts.sametime.plugin.logic.UserLogic;
 import com.ibm.rtts.sametime.plugin.popup.OpenTranslationActionDelegate;
+import com.ibm.rtts.webservice.client.Constants;
 import com.ibm.rtts.webservice.client.LangPair;
 import com.ibm.rtts.webservice.client.ServiceInfo;
 import com.ibm.rtts.webservice.client.ServiceInvoker;
@@ -143,12 +144,12 @@ public class Activator extends AbstractUIPlugin
 	    
 	    if (displayName.equals(ConstPreferences.SERVICE_NAME_RTTS))
 	    {
-	        return "com.ibm.rtts.sametime.plugin.RTTS";	        
+	        return Constants.SERVICE_RTTS;	        
 	    }
 
 	    else if (displayName.equals(ConstPreferences.SERVICE_NAME_WTS))
 	    {
-	        return "com.ibm.rtts.sametime.plugin.WTS";
+	        return Constants.SERVICE_WTS;
 	    }
 
 	    return null;
@@ -220,7 +221,7 @@ public class Activator extends AbstractUIPlugin
                     if (allDomains != null)
                         mDomains = Arrays.asList(allDomains);
                     else
-                        mDomains = Arrays.asList(new String[] {"general"});
+                        mDomains = Arrays.asList(new String[] {Constants.DOMAIN_NAME_GENERAL});
                     
                     LangPair[] langPairs = 
                         serviceInfo.getLanguagePairsByDomain(currentDomains);
@@ -278,12 +279,12 @@ public class Activator extends AbstractUIPlugin
         try {
             if (currentServiceName.equals(ConstPreferences.SERVICE_NAME_RTTS))
             {
-                si = getService("com.ibm.rtts.sametime.plugin.RTTS");
+                si = getService(Constants.SERVICE_RTTS);
                 setCurrentService(si);
             }
             else if (currentServiceName.equals(ConstPreferences.SERVICE_NAME_WTS))
             {
-                si = getService("com.ibm.rtts.sametime.plugin.WTS");
+                si = getService(Constants.SERVICE_WTS);
                 // The endpoint must be set before setCurrentService, because that call queries the
                 // service straight away.
                 si.setEndpoint(

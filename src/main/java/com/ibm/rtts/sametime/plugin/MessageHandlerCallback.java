@@ -106,8 +106,8 @@ public class MessageHandlerCallback extends MessageHandlerPreCallback {
 
     IPreferenceStore store = Activator.getDefault().getPreferenceStore();
 
-    if (store.getBoolean("com.ibm.rtts.sametime.plugin.outbound.enabled")
-        && store.getBoolean("com.ibm.rtts.sametime.plugin.checked")) {
+    if (store.getBoolean(ConstPreferences.OUTBOUND_ENABLED)
+        && store.getBoolean(ConstPreferences.PLUGIN_CHECKED)) {
 
       // Learn source and target language
       String sLang = Activator.getDefault().getUserLang(msg.getConversationId(),
@@ -143,8 +143,8 @@ public class MessageHandlerCallback extends MessageHandlerPreCallback {
 
     IPreferenceStore store = Activator.getDefault().getPreferenceStore();
 
-    if (store.getBoolean("com.ibm.rtts.sametime.plugin.outbound.enabled")
-        && store.getBoolean("com.ibm.rtts.sametime.plugin.checked")) {
+    if (store.getBoolean(ConstPreferences.OUTBOUND_ENABLED)
+        && store.getBoolean(ConstPreferences.PLUGIN_CHECKED)) {
       System.err.println("** msg unique id=" + msg.getPartnerUniqueId());
       // Learn source and target language
       String sLang = Activator.getDefault().getUserLang(msg.getConversationId(),
@@ -174,13 +174,13 @@ public class MessageHandlerCallback extends MessageHandlerPreCallback {
       String conversationId = msg.getConversationId();
 
       String domain = Activator.getDefault().getPreferenceStore()
-          .getString("domain.current");
+          .getString(ConstPreferences.CURRENT_DOMAIN);
 
       String sid = MessageHandler.getSessionId(msg);
 
       // display placement of the translation
       int placement = Activator.getDefault().getPreferenceStore()
-          .getInt("com.ibm.rtts.sametime.plugin.disp.placement");
+          .getInt(ConstPreferences.TRANSLATION_PLACEMENT);
 
       // Prepare names and URL, we have logic for both imagines and text, therefore we run both ways.
       String tlangName = LabelUtils.codeToText(tLang);

@@ -82,7 +82,7 @@ public class ConfigurationlPanel extends Composite implements IPropertyChangeLis
 		
 		//combo for "domain"
 		IPreferenceStore prefs = Activator.getDefault().getPreferenceStore();
-		String serviceType = prefs.getString("com.ibm.rtts.sametime.plugin.translation.service");
+		String serviceType = prefs.getString(ConstPreferences.TRANSLATION_SERVICE);
 		// Only the RTTS service shows the domain combo. For any other service it is built on a
 		// hidden composite, so mDomain is never null and the save and update calls work the same
 		// either way.
@@ -158,20 +158,20 @@ public class ConfigurationlPanel extends Composite implements IPropertyChangeLis
 		mEnableInbound.setSelection(true);		//enabled by default
 		// Each new panel turns incoming translation on and overwrites the stored value. The same
 		// applies to outgoing and preview below.
-		Activator.getDefault().getPreferenceStore().setValue("com.ibm.rtts.sametime.plugin.inbound.enabled", true);
+		Activator.getDefault().getPreferenceStore().setValue(ConstPreferences.INBOUND_ENABLED, true);
 		new Label(this, SWT.NONE);
 		new Label(this, SWT.NONE);
 		mEnableOutbound = new Button(this, SWT.CHECK);
 		mEnableOutbound.setText("Translate Outgoing Message");
 		mEnableOutbound.setSelection(true);
-		Activator.getDefault().getPreferenceStore().setValue("com.ibm.rtts.sametime.plugin.outbound.enabled", true);
+		Activator.getDefault().getPreferenceStore().setValue(ConstPreferences.OUTBOUND_ENABLED, true);
 
 		new Label(this, SWT.NONE);
 		new Label(this, SWT.NONE);
 		mEnableIncremental = new Button(this, SWT.CHECK);
 		mEnableIncremental.setText("Preview Translation");
 		mEnableIncremental.setSelection(true);		
-		Activator.getDefault().getPreferenceStore().setValue("com.ibm.rtts.sametime.plugin.preview.enabled", true);
+		Activator.getDefault().getPreferenceStore().setValue(ConstPreferences.PREVIEW_ENABLED, true);
 		new Label(this, SWT.NONE);
 		new Label(this, SWT.NONE);		
 		client.addDisposeListener(new DisposeListener() {
@@ -225,7 +225,7 @@ public class ConfigurationlPanel extends Composite implements IPropertyChangeLis
 			public void widgetDefaultSelected(SelectionEvent event) {
 			}
 			public void widgetSelected(SelectionEvent event) {
-				Activator.getDefault().getPreferenceStore().setValue("com.ibm.rtts.sametime.plugin.outbound.enabled", mEnableOutbound.getSelection());
+				Activator.getDefault().getPreferenceStore().setValue(ConstPreferences.OUTBOUND_ENABLED, mEnableOutbound.getSelection());
 				// Preview is only offered while outgoing translation is on. Turning outgoing off
 				// also unchecks and disables it.
 				if(mEnableOutbound.getSelection()){
@@ -241,7 +241,7 @@ public class ConfigurationlPanel extends Composite implements IPropertyChangeLis
 			public void widgetDefaultSelected(SelectionEvent event) {
 			}
 			public void widgetSelected(SelectionEvent event) {
-				Activator.getDefault().getPreferenceStore().setValue("com.ibm.rtts.sametime.plugin.inbound.enabled", mEnableInbound.getSelection());
+				Activator.getDefault().getPreferenceStore().setValue(ConstPreferences.INBOUND_ENABLED, mEnableInbound.getSelection());
 			}
 		});
 		
@@ -253,7 +253,7 @@ public class ConfigurationlPanel extends Composite implements IPropertyChangeLis
 	}
 
 	private void doEnableIncChange() {
-		Activator.getDefault().getPreferenceStore().setValue("com.ibm.rtts.sametime.plugin.preview.enabled", mEnableIncremental.getSelection());
+		Activator.getDefault().getPreferenceStore().setValue(ConstPreferences.PREVIEW_ENABLED, mEnableIncremental.getSelection());
 	}	
 	
 	private void doUnlink() {
@@ -297,7 +297,7 @@ public class ConfigurationlPanel extends Composite implements IPropertyChangeLis
 	
 	private void saveDomain() {
 		IStructuredSelection sel = (IStructuredSelection)mDomain.getSelection();
-		Activator.getDefault().getPreferenceStore().setValue("domain.current", (String)sel.getFirstElement());
+		Activator.getDefault().getPreferenceStore().setValue(ConstPreferences.CURRENT_DOMAIN, (String)sel.getFirstElement());
 	}	
 	
 	private void doDomainChange(){
@@ -318,7 +318,7 @@ public class ConfigurationlPanel extends Composite implements IPropertyChangeLis
 		} else{
 				//try to refer to the language from the preference
 				IPreferenceStore store = Activator.getDefault().getPreferenceStore();
-				String readLang = store.getString("com.ibm.rtts.sametime.plugin.lang.read.default");
+				String readLang = store.getString(ConstPreferences.READ_LANGUAGE_DEFAULT);
 				if(languageOptions.contains(readLang)){
 					//was good
 					newSelection = new StructuredSelection(readLang);
@@ -404,7 +404,7 @@ public class ConfigurationlPanel extends Composite implements IPropertyChangeLis
 		
 		// The choice of source languages depends on the current domain and the local user's
 		// language.
-		Set newLangs = Activator.getDefault().getSourceLangsByDomainAndTargetLang((String)(store.getString("domain.current")), lang);
+		Set newLangs = Activator.getDefault().getSourceLangsByDomainAndTargetLang((String)(store.getString(ConstPreferences.CURRENT_DOMAIN)), lang);
 		mTheyreSpeaking.setInput(newLangs);
 		
 		//if there is a good old language selection, let's keep it.
@@ -491,7 +491,7 @@ public class ConfigurationlPanel extends Composite implements IPropertyChangeLis
 			}
 		}
 		Set newLangs = Activator.getDefault().getSourceLangsByDomainAndTargetLang(
-				(String) (store.getString("domain.current")), imSpeaking);
+				(String) (store.getString(ConstPreferences.CURRENT_DOMAIN)), imSpeaking);
 		mTheyreSpeaking.setInput(newLangs);		
 		mImSpeaking.setSelection(new StructuredSelection(imSpeaking));
 		// Stored under the local partner's person id, the same id recorded as the local unique id
@@ -501,7 +501,7 @@ public class ConfigurationlPanel extends Composite implements IPropertyChangeLis
 	
 	private void updateDomain(){
 		IPreferenceStore store = Activator.getDefault().getPreferenceStore();
-		String domain = store.getString("domain.current");
+		String domain = store.getString(ConstPreferences.CURRENT_DOMAIN);
 		mDomain.setSelection(new StructuredSelection(domain), false);		
 	}
 	

@@ -4,8 +4,10 @@ import com.ibm.collaboration.realtime.chat.actions.ChatWindowAction;
 import com.ibm.collaboration.realtime.chatwindow.ImChatWindowHandler;
 import com.ibm.collaboration.realtime.people.Person;
 import com.ibm.rtts.sametime.plugin.Activator;
+import com.ibm.rtts.sametime.plugin.ConstPreferences;
 import com.ibm.rtts.sametime.plugin.util.MessageHandler;
 
+import org.eclipse.jface.action.IAction;
 import org.eclipse.jface.preference.IPreferenceStore;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.DisposeEvent;
@@ -29,7 +31,7 @@ import org.eclipse.swt.widgets.Shell;
 public class OpenTranslationActionDelegate extends ChatWindowAction {
 	
 	public OpenTranslationActionDelegate() {
-		super(2);
+		super(IAction.AS_CHECK_BOX);
 		// The contains check keeps this instance from being added twice.
 		if (!Activator.getDefault().getEnableEventSubscribes().contains(this)) {
 			Activator.getDefault().getEnableEventSubscribes().add(this);
@@ -94,7 +96,7 @@ public class OpenTranslationActionDelegate extends ChatWindowAction {
 			
 			IPreferenceStore preferenceStore = Activator.getDefault().getPreferenceStore();
 			// With the plugin disabled, the click has no effect.
-			if (!preferenceStore.getBoolean("com.ibm.rtts.sametime.plugin.enabled")) {
+			if (!preferenceStore.getBoolean(ConstPreferences.PLUGIN_ENABLED)) {
 				return;
 			}
 			
@@ -126,17 +128,17 @@ public class OpenTranslationActionDelegate extends ChatWindowAction {
 					// active panels.
 					if (!(Boolean)shell.getData("close_by_button")) {
 						setChecked(false);
-						preferenceStore.setValue("com.ibm.rtts.sametime.plugin.checked", false);
+						preferenceStore.setValue(ConstPreferences.PLUGIN_CHECKED, false);
 						Activator.getDefault().getActivePanels().remove(handler.getConversationId());
 					}
 					else {
 
-						preferenceStore.setValue("com.ibm.rtts.sametime.plugin.checked", true);
+						preferenceStore.setValue(ConstPreferences.PLUGIN_CHECKED, true);
 						
 						// The popup area is created only when both preview and outbound are
 						// enabled.
-						if (preferenceStore.getBoolean("com.ibm.rtts.sametime.plugin.preview.enabled") &&
-								preferenceStore.getBoolean("com.ibm.rtts.sametime.plugin.outbound.enabled")) {
+						if (preferenceStore.getBoolean(ConstPreferences.PREVIEW_ENABLED) &&
+								preferenceStore.getBoolean(ConstPreferences.OUTBOUND_ENABLED)) {
 
 							handler.createPopupMessageArea("com.ibm.rtts.sametime.plugin.popup", TranslationPopupAddOn.PREFERRED_HEIGHT);
 														
@@ -213,7 +215,7 @@ public class OpenTranslationActionDelegate extends ChatWindowAction {
 		}
 		
 		String domain = Activator.getDefault().getPreferenceStore().getString(
-				"domain.current");
+				ConstPreferences.CURRENT_DOMAIN);
 		
 		String sid = MessageHandler.getSessionId(handler);
 		

@@ -2,6 +2,7 @@ package com.ibm.rtts.sametime.plugin.popup;
 
 import com.ibm.collaboration.realtime.chatwindow.ImChatWindowHandler;
 import com.ibm.rtts.sametime.plugin.Activator;
+import com.ibm.rtts.sametime.plugin.ConstPreferences;
 import com.ibm.rtts.sametime.plugin.ui.GridUtils;
 import com.ibm.rtts.sametime.plugin.ui.LanguageLabelProvider;
 import com.ibm.rtts.sametime.plugin.util.MessageHandler;
@@ -254,7 +255,7 @@ public class OutputControlPanel extends Composite {
                 IStructuredSelection sel = (IStructuredSelection) event.getSelection();
 
                 IPreferenceStore preferenceStore = Activator.getDefault().getPreferenceStore();
-                String current_domain = preferenceStore.getString("domain.current");
+                String current_domain = preferenceStore.getString(ConstPreferences.CURRENT_DOMAIN);
                 String sourceLang = (String) sel.getFirstElement();
                 
                 // Target choices depend on the current domain and the chosen source language.
@@ -269,7 +270,7 @@ public class OutputControlPanel extends Composite {
                 	mTargetCombo.setSelection(new StructuredSelection(oldLang));
             	} else {
                     IPreferenceStore store = preferenceStore;
-            	    String readLang = store.getString("com.ibm.rtts.sametime.plugin.lang.read.default");
+            	    String readLang = store.getString(ConstPreferences.READ_LANGUAGE_DEFAULT);
                 	if (languageOptions.contains(readLang)) {
                 		mTargetCombo.setSelection(new StructuredSelection(readLang));
                 	} else {
@@ -321,7 +322,7 @@ public class OutputControlPanel extends Composite {
         // This input replaces the one set just above, so the target list is the one found for the
         // current domain and the stored source language.
         mTargetCombo.setInput(Activator.getDefault().getSourceLangsByDomainAndTargetLang(
-        		store.getString("domain.current"), sLang));
+        		store.getString(ConstPreferences.CURRENT_DOMAIN), sLang));
 
         mTargetCombo.setSelection(new StructuredSelection(tLang));
 
@@ -422,7 +423,7 @@ public class OutputControlPanel extends Composite {
 												slang, 
 												tlang, 
 												mMostRecentInputText,
-												preferenceStore.getString("domain.current"));
+												preferenceStore.getString(ConstPreferences.CURRENT_DOMAIN));
 
                 if (translatedText != null && translatedText.length() != 0) {
                     mMostRecentTranslatedText = translatedText;
@@ -443,7 +444,7 @@ public class OutputControlPanel extends Composite {
                             tlang, 
                             slang, 
                             mMostRecentTranslatedText,
-                            preferenceStore.getString("domain.current"));
+                            preferenceStore.getString(ConstPreferences.CURRENT_DOMAIN));
 
                     if (trans != null && trans.length() != 0) {
                         mMostRecentReTranslatedText = trans;

@@ -1,6 +1,7 @@
 package com.ibm.rtts.sametime.plugin.popup;
 
 import com.ibm.rtts.sametime.plugin.Activator;
+import com.ibm.rtts.sametime.plugin.ConstPreferences;
 
 /**
  * Enables or disables the plugin to match the stored enabled preference.
@@ -9,7 +10,7 @@ public class PerformOnce implements Runnable {
 
 	@Override
 	public void run() {
-		if (Activator.getDefault().getPreferenceStore().getBoolean("com.ibm.rtts.sametime.plugin.enabled")) {
+		if (Activator.getDefault().getPreferenceStore().getBoolean(ConstPreferences.PLUGIN_ENABLED)) {
 			Activator.getDefault().enablePlugin();
 		}
 		else {

@@ -5,6 +5,7 @@ import com.ibm.rtts.sametime.plugin.ConstPreferences;
 import com.ibm.rtts.sametime.plugin.ui.DomainLabelProvider;
 import com.ibm.rtts.sametime.plugin.ui.GridUtils;
 import com.ibm.rtts.sametime.plugin.ui.LanguageLabelProvider;
+import com.ibm.rtts.webservice.client.Constants;
 import com.ibm.rtts.webservice.client.ServiceInvoker;
 
 import java.util.Set;
@@ -154,7 +155,7 @@ public class RootPreferences extends PreferencePage implements IWorkbenchPrefere
 				}
 				else {
 					IPreferenceStore store = Activator.getDefault().getPreferenceStore();
-					String readLang = store.getString("com.ibm.rtts.sametime.plugin.lang.read.default");
+					String readLang = store.getString(ConstPreferences.READ_LANGUAGE_DEFAULT);
 									
 					if (languageOptions.contains(readLang)) {
 						mReadLanguage.setSelection(new StructuredSelection(readLang));
@@ -179,7 +180,7 @@ public class RootPreferences extends PreferencePage implements IWorkbenchPrefere
         
         wtsUrl = new Text(settingCompositeWTS, SWT.SINGLE | SWT.BORDER);
         wtsUrl.setLayoutData(GridUtils.makeGridData("fill=h"));
-        wtsUrl.setText(Activator.getDefault().getPreferenceStore().getString("com.ibm.rtts.sametime.plugin.wts.url"));
+        wtsUrl.setText(Activator.getDefault().getPreferenceStore().getString(ConstPreferences.WTS_URL));
         
         
     	Label l1 = new Label(client, SWT.NONE);
@@ -223,10 +224,10 @@ public class RootPreferences extends PreferencePage implements IWorkbenchPrefere
     private void initializeValues(){
 	IPreferenceStore store = Activator.getDefault().getPreferenceStore();
 	
-        boolean enabled = store.getBoolean("com.ibm.rtts.sametime.plugin.enabled");
+        boolean enabled = store.getBoolean(ConstPreferences.PLUGIN_ENABLED);
         mEnablePlugin.setSelection(enabled);
         
-        String ts = store.getString("com.ibm.rtts.sametime.plugin.translation.service");       
+        String ts = store.getString(ConstPreferences.TRANSLATION_SERVICE);       
         // With reveal, setSelection fires the service listener. That listener switches the current
         // service and may open an error dialog while the page is being built.
         mService.setSelection(new StructuredSelection(ts), true);
@@ -235,17 +236,17 @@ public class RootPreferences extends PreferencePage implements IWorkbenchPrefere
         // Runs after the service selection, whose load step enables both combos. This order keeps
         // them disabled when the plug-in is off.
         if (enabled) {
-            mReadLanguage.setInput(Activator.getDefault().getTargetLangsByDomain(store.getString("domain.current")));
+            mReadLanguage.setInput(Activator.getDefault().getTargetLangsByDomain(store.getString(ConstPreferences.CURRENT_DOMAIN)));
             // The language comes from the per-user setting keyed by the local unique id, not from
             // the preference store.
             mReadLanguage.setSelection( new StructuredSelection(Activator.getDefault().getUserLang(null, Activator.getDefault().getLocalUniqueId())), true);
-            mDomain.setSelection(new StructuredSelection(store.getString("domain.current")), true);
+            mDomain.setSelection(new StructuredSelection(store.getString(ConstPreferences.CURRENT_DOMAIN)), true);
         } else {
             mReadLanguage.getControl().setEnabled(false);
             mDomain.getControl().setEnabled(false);
         }
         
-        wtsUrl.setText(store.getString("com.ibm.rtts.sametime.plugin.wts.url"));
+        wtsUrl.setText(store.getString(ConstPreferences.WTS_URL));
 
     }
     
@@ -265,7 +266,7 @@ public class RootPreferences extends PreferencePage implements IWorkbenchPrefere
 		} else {
 			try {		
 	            Activator.getDefault().setCurrentService(
-	            		Activator.getDefault().getService("com.ibm.rtts.sametime.plugin.RTTS"));
+	            		Activator.getDefault().getService(Constants.SERVICE_RTTS));
 	            
 			} catch (Throwable e) {
 				e.printStackTrace();
@@ -276,14 +277,14 @@ public class RootPreferences extends PreferencePage implements IWorkbenchPrefere
 			
 		IPreferenceStore store = Activator.getDefault().getPreferenceStore();
 		// Translating/displaying messages by default
-		store.setValue("com.ibm.rtts.sametime.plugin.disp.lang", true);
-		store.setValue("com.ibm.rtts.sametime.plugin.disp.trans", true);
+		store.setValue(ConstPreferences.DISPLAY_LANGUAGE, true);
+		store.setValue(ConstPreferences.DISPLAY_TRANSLATION, true);
 				
 		IStructuredSelection sel = (IStructuredSelection)mService.getSelection();
 		if (sel != null && sel.getFirstElement() != null)
-			store.setValue("com.ibm.rtts.sametime.plugin.translation.service", (String)sel.getFirstElement());
+			store.setValue(ConstPreferences.TRANSLATION_SERVICE, (String)sel.getFirstElement());
 		
-		store.setValue("com.ibm.rtts.sametime.plugin.enabled", mEnablePlugin.getSelection());
+		store.setValue(ConstPreferences.PLUGIN_ENABLED, mEnablePlugin.getSelection());
 		if (mEnablePlugin.getSelection() && b)
 			Activator.getDefault().enablePlugin();
 		else Activator.getDefault().disablePlugin();
@@ -296,10 +297,10 @@ public class RootPreferences extends PreferencePage implements IWorkbenchPrefere
 		
 		sel = (IStructuredSelection)mDomain.getSelection();
 		if (sel != null && sel.getFirstElement() != null)
-			store.setValue("domain.current", (String)sel.getFirstElement());
+			store.setValue(ConstPreferences.CURRENT_DOMAIN, (String)sel.getFirstElement());
 		
 		// The address is written whatever service is selected, so a blank field is stored too.
-		store.setValue("com.ibm.rtts.sametime.plugin.wts.url", wtsUrl.getText());
+		store.setValue(ConstPreferences.WTS_URL, wtsUrl.getText());
     }
     
     /**
@@ -310,19 +311,19 @@ public class RootPreferences extends PreferencePage implements IWorkbenchPrefere
 	// Only updates the controls. Nothing is written until Apply or OK calls storeValues.
 	IPreferenceStore store = Activator.getDefault().getPreferenceStore();
         
-        mReadLanguage.setSelection(new StructuredSelection(store.getString("com.ibm.rtts.sametime.plugin.lang.read.default")));
+        mReadLanguage.setSelection(new StructuredSelection(store.getString(ConstPreferences.READ_LANGUAGE_DEFAULT)));
         
-        mDomain.setSelection(new StructuredSelection(store.getString("domain.default")));
+        mDomain.setSelection(new StructuredSelection(store.getString(ConstPreferences.DEFAULT_DOMAIN)));
         
-        mEnablePlugin.setSelection(store.getBoolean("com.ibm.rtts.sametime.plugin.enabled.default"));
+        mEnablePlugin.setSelection(store.getBoolean(ConstPreferences.PLUGIN_ENABLED_DEFAULT));
         
         // Set after the fields above because this fires the service listener. Its reload keeps
         // the default language selected above when the new list contains it.
-        mService.setSelection(new StructuredSelection(store.getString("com.ibm.rtts.sametime.plugin.translation.service.default")));
+        mService.setSelection(new StructuredSelection(store.getString(ConstPreferences.TRANSLATION_SERVICE_DEFAULT)));
         // The reload picked the service's first domain, so the default domain is selected again.
-        mDomain.setSelection(new StructuredSelection(store.getString("domain.default")));
+        mDomain.setSelection(new StructuredSelection(store.getString(ConstPreferences.DEFAULT_DOMAIN)));
         
-        wtsUrl.setText(store.getString("com.ibm.rtts.sametime.plugin.wts.url.default"));
+        wtsUrl.setText(store.getString(ConstPreferences.WTS_URL_DEFAULT));
 
 
         mReadLanguage.refresh();	
@@ -335,7 +336,7 @@ public class RootPreferences extends PreferencePage implements IWorkbenchPrefere
     	// make sure everything is okay/error message, etc.
     	try {		
             Activator.getDefault().setCurrentService(
-            		Activator.getDefault().getService("com.ibm.rtts.sametime.plugin.RTTS"));
+            		Activator.getDefault().getService(Constants.SERVICE_RTTS));
 
             mDomain.setInput(Activator.getDefault().getDomains());
             
@@ -388,7 +389,7 @@ public class RootPreferences extends PreferencePage implements IWorkbenchPrefere
     	}
     	
     	try {
-    		ServiceInvoker si = Activator.getDefault().getService("com.ibm.rtts.sametime.plugin.WTS");
+    		ServiceInvoker si = Activator.getDefault().getService(Constants.SERVICE_WTS);
     		// The endpoint is set on the WTS invoker before it becomes the current service, so the
     		// domain lookup below goes to this address.
     		si.setEndpoint(wtsUrlString);
@@ -438,10 +439,10 @@ public class RootPreferences extends PreferencePage implements IWorkbenchPrefere
 			return;
     	}
     	
-    	store.setValue("com.ibm.rtts.sametime.plugin.wts.url", wtsUrl);
+    	store.setValue(ConstPreferences.WTS_URL, wtsUrl);
     	
     	try {
-    		ServiceInvoker si = Activator.getDefault().getService("com.ibm.rtts.sametime.plugin.WTS");
+    		ServiceInvoker si = Activator.getDefault().getService(Constants.SERVICE_WTS);
     		si.setEndpoint(wtsUrl);
     		
     		Activator.getDefault().setCurrentService(si);
@@ -450,7 +451,7 @@ public class RootPreferences extends PreferencePage implements IWorkbenchPrefere
     		
     		// Uses the domain stored by the previous save, because storeValues writes
     		// domain.current only after this method returns.
-    		Set newInputs = Activator.getDefault().getTargetLangsByDomain(store.getString("domain.current"));
+    		Set newInputs = Activator.getDefault().getTargetLangsByDomain(store.getString(ConstPreferences.CURRENT_DOMAIN));
     		
             mReadLanguage.setInput(newInputs);
             if (oldLang != null && newInputs.contains(oldLang)) {

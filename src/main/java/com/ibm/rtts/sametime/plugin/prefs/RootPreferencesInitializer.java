@@ -2,6 +2,7 @@ package com.ibm.rtts.sametime.plugin.prefs;
 
 import com.ibm.rtts.sametime.plugin.Activator;
 import com.ibm.rtts.sametime.plugin.ConstPreferences;
+import com.ibm.rtts.webservice.client.Constants;
 
 import org.eclipse.core.runtime.preferences.AbstractPreferenceInitializer;
 import org.eclipse.jface.preference.IPreferenceStore;
@@ -24,85 +25,85 @@ public class RootPreferencesInitializer extends AbstractPreferenceInitializer{
 
 		// Set the defaults for all preference variables
 		// Translating/displaying all messages by default
-		store.setDefault("com.ibm.rtts.sametime.plugin.disp.lang", true);
-		store.setDefault("com.ibm.rtts.sametime.plugin.disp.trans", true);
+		store.setDefault(ConstPreferences.DISPLAY_LANGUAGE, true);
+		store.setDefault(ConstPreferences.DISPLAY_TRANSLATION, true);
 				
 		// Default selected receive language
-		String defReadLang = store.getString("com.ibm.rtts.sametime.plugin.lang.read.default");
+		String defReadLang = store.getString(ConstPreferences.READ_LANGUAGE_DEFAULT);
 		// IPreferenceStore.getString returns "" for a missing key, so the empty check is what
 		// detects a first run.
 		if (defReadLang == null || defReadLang.equals(""))
-			store.setValue("com.ibm.rtts.sametime.plugin.lang.read.default", "en");		
+			store.setValue(ConstPreferences.READ_LANGUAGE_DEFAULT, ConstPreferences.LANG_ENGLISH);		
 		
 		// Default selected send language
-		String defOutLang = store.getString("com.ibm.rtts.sametime.plugin.lang.output.default");
+		String defOutLang = store.getString(ConstPreferences.OUTPUT_LANGUAGE_DEFAULT);
 		if (defOutLang == null || defOutLang.equals(""))
-			store.setValue("com.ibm.rtts.sametime.plugin.lang.output.default", "en");
+			store.setValue(ConstPreferences.OUTPUT_LANGUAGE_DEFAULT, ConstPreferences.LANG_ENGLISH);
 				
 		// Default translation engine to use
-		String defEngine = store.getString("com.ibm.rtts.sametime.plugin.engine.default");
+		String defEngine = store.getString(ConstPreferences.TRANSLATION_ENGINE_DEFAULT);
 		if (defEngine == null || defEngine.equals("")) {
 			// Both the engine default and the current engine are set from the service name the
 			// Activator maps to SERVICE_NAME_DEFAULT.
 			String s = Activator.getDefault().getServiceName(ConstPreferences.SERVICE_NAME_DEFAULT);
-			store.setValue("com.ibm.rtts.sametime.plugin.engine.default", s);						
-			store.setValue("com.ibm.rtts.sametime.plugin.engine", s);
+			store.setValue(ConstPreferences.TRANSLATION_ENGINE_DEFAULT, s);						
+			store.setValue(ConstPreferences.TRANSLATION_ENGINE, s);
 		}
 		
-		int defPlacement = store.getInt("com.ibm.rtts.sametime.plugin.disp.placement.default");
+		int defPlacement = store.getInt(ConstPreferences.TRANSLATION_PLACEMENT_DEFAULT);
 		// getInt returns 0 for a missing key, so 0 cannot be kept as a real placement default. It
 		// is replaced by 2 on every run.
 		if (defPlacement == 0) {
-			store.setValue("com.ibm.rtts.sametime.plugin.disp.placement.default", 2);			
-			store.setValue("com.ibm.rtts.sametime.plugin.disp.placement", 2);
+			store.setValue(ConstPreferences.TRANSLATION_PLACEMENT_DEFAULT, ConstPreferences.TRANSLATION_PLACEMENT_APPEND_TRANSLATED_PRIMARY);			
+			store.setValue(ConstPreferences.TRANSLATION_PLACEMENT, ConstPreferences.TRANSLATION_PLACEMENT_APPEND_TRANSLATED_PRIMARY);
 		}
 		
 		// An existing enabled value is copied into the default and written back unchanged. Only
 		// the first run, when the key is missing, turns the plug-in on.
-		if (store.contains("com.ibm.rtts.sametime.plugin.enabled")) {
-			store.setValue("com.ibm.rtts.sametime.plugin.enabled.default", store.getBoolean("com.ibm.rtts.sametime.plugin.enabled"));
-    		store.setValue("com.ibm.rtts.sametime.plugin.enabled", store.getBoolean("com.ibm.rtts.sametime.plugin.enabled"));    		
+		if (store.contains(ConstPreferences.PLUGIN_ENABLED)) {
+			store.setValue(ConstPreferences.PLUGIN_ENABLED_DEFAULT, store.getBoolean(ConstPreferences.PLUGIN_ENABLED));
+    		store.setValue(ConstPreferences.PLUGIN_ENABLED, store.getBoolean(ConstPreferences.PLUGIN_ENABLED));    		
 		}
 		else {
-			store.setValue("com.ibm.rtts.sametime.plugin.enabled.default", true);			
-    		store.setValue("com.ibm.rtts.sametime.plugin.enabled", true);
+			store.setValue(ConstPreferences.PLUGIN_ENABLED_DEFAULT, true);			
+    		store.setValue(ConstPreferences.PLUGIN_ENABLED, true);
 		}
 		
 		// getBoolean returns false for a missing key. This and the next two blocks therefore force
 		// their flags back to true whenever the default reads false.
-		if (! store.getBoolean("com.ibm.rtts.sametime.plugin.outbound.enabled.default")) {
-			store.setValue("com.ibm.rtts.sametime.plugin.outbound.enabled.default", true);					
-			store.setValue("com.ibm.rtts.sametime.plugin.outbound.enabled", true);
+		if (! store.getBoolean(ConstPreferences.OUTBOUND_ENABLED_DEFAULT)) {
+			store.setValue(ConstPreferences.OUTBOUND_ENABLED_DEFAULT, true);					
+			store.setValue(ConstPreferences.OUTBOUND_ENABLED, true);
 		}
 		
-		if (! store.getBoolean("com.ibm.rtts.sametime.plugin.inbound.enabled.default")) {
-			store.setValue("com.ibm.rtts.sametime.plugin.inbound.enabled.default", true);			
-			store.setValue("com.ibm.rtts.sametime.plugin.inbound.enabled", true);
+		if (! store.getBoolean(ConstPreferences.INBOUND_ENABLED_DEFAULT)) {
+			store.setValue(ConstPreferences.INBOUND_ENABLED_DEFAULT, true);			
+			store.setValue(ConstPreferences.INBOUND_ENABLED, true);
 		}
 		
-		if (! store.getBoolean("com.ibm.rtts.sametime.plugin.preview.enabled.default")) {
-			store.setValue("com.ibm.rtts.sametime.plugin.preview.enabled.default", true);
-			store.setValue("com.ibm.rtts.sametime.plugin.preview.enabled", true);
+		if (! store.getBoolean(ConstPreferences.PREVIEW_ENABLED_DEFAULT)) {
+			store.setValue(ConstPreferences.PREVIEW_ENABLED_DEFAULT, true);
+			store.setValue(ConstPreferences.PREVIEW_ENABLED, true);
 		}
 		
-		String defDomain = store.getString("domain.default");
+		String defDomain = store.getString(ConstPreferences.DEFAULT_DOMAIN);
 		if (defDomain == null || defDomain.equals("")) {
 			// The current domain is reset to "general" only together with the default, that is,
 			// when domain.default is empty.
-			store.setValue("domain.default", "general");
-			store.setValue("domain.current", "general");
+			store.setValue(ConstPreferences.DEFAULT_DOMAIN, Constants.DOMAIN_NAME_GENERAL);
+			store.setValue(ConstPreferences.CURRENT_DOMAIN, Constants.DOMAIN_NAME_GENERAL);
 		}
 		
-		String defService = store.getString("com.ibm.rtts.sametime.plugin.translation.service.default");
+		String defService = store.getString(ConstPreferences.TRANSLATION_SERVICE_DEFAULT);
 		if (defService == null || defService.equals("")) {
-			store.setValue("com.ibm.rtts.sametime.plugin.translation.service", ConstPreferences.SERVICE_NAME_DEFAULT);
-			store.setValue("com.ibm.rtts.sametime.plugin.translation.service.default", ConstPreferences.SERVICE_NAME_DEFAULT);
+			store.setValue(ConstPreferences.TRANSLATION_SERVICE, ConstPreferences.SERVICE_NAME_DEFAULT);
+			store.setValue(ConstPreferences.TRANSLATION_SERVICE_DEFAULT, ConstPreferences.SERVICE_NAME_DEFAULT);
 		}
 		
-		String defWtsUrl = store.getString("com.ibm.rtts.sametime.plugin.wts.url.default");
+		String defWtsUrl = store.getString(ConstPreferences.WTS_URL_DEFAULT);
 		if (defWtsUrl == null || defWtsUrl.equals("")) {
-			store.setValue("com.ibm.rtts.sametime.plugin.wts.url", ConstPreferences.DEFAULT_WTS_URL);
-			store.setValue("com.ibm.rtts.sametime.plugin.wts.url.default", ConstPreferences.DEFAULT_WTS_URL);
+			store.setValue(ConstPreferences.WTS_URL, ConstPreferences.DEFAULT_WTS_URL);
+			store.setValue(ConstPreferences.WTS_URL_DEFAULT, ConstPreferences.DEFAULT_WTS_URL);
 		}
 		
 	}

@@ -1,6 +1,7 @@
 package com.ibm.rtts.sametime.plugin.ui;
 
 import com.ibm.rtts.sametime.plugin.ConstPreferences;
+import com.ibm.rtts.webservice.client.Constants;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -10,9 +11,9 @@ import org.eclipse.jface.viewers.LabelProvider;
 public class ServiceLabelProvider extends LabelProvider {
     private static Map labelMap = new HashMap ();
     static {
-        labelMap.put("com.ibm.rtts.sametime.plugin.BabelFish", "BabelFish");
-        labelMap.put("com.ibm.rtts.sametime.plugin.RTTS", ConstPreferences.SERVICE_NAME_RTTS);
-        labelMap.put("com.ibm.rtts.sametime.plugin.WTS", ConstPreferences.SERVICE_NAME_WTS);
+        labelMap.put(Constants.SERVICE_BABELFISH, "BabelFish");
+        labelMap.put(Constants.SERVICE_RTTS, ConstPreferences.SERVICE_NAME_RTTS);
+        labelMap.put(Constants.SERVICE_WTS, ConstPreferences.SERVICE_NAME_WTS);
     }
 
     /* (non-Javadoc)

@@ -1,5 +1,7 @@
 package com.ibm.rtts.sametime.plugin.ui;
 
+import com.ibm.rtts.sametime.plugin.ConstPreferences;
+
 import org.eclipse.jface.viewers.LabelProvider;
 
 /**
@@ -14,13 +16,13 @@ public class TranslationPlacementLabelProvider extends LabelProvider {
     public String getText(Object element) {
         if(element instanceof Integer){
             switch ((Integer)element) {
-                case 0:
+                case ConstPreferences.TRANSLATION_PLACEMENT_REPLACE_TRANSLATED_PRIMARY:
                     return "Display translation, replace on hover with original";
-                case 1:
+                case ConstPreferences.TRANSLATION_PLACEMENT_REPLACE_NATIVE_PRIMARY:
                     return "Display original, replace on hover with translation";
-                case 2:
+                case ConstPreferences.TRANSLATION_PLACEMENT_APPEND_TRANSLATED_PRIMARY:
                     return "Display translation, append original";
-                case 3:
+                case ConstPreferences.TRANSLATION_PLACEMENT_APPEND_NATIVE_PRIMARY:
                     return "Display original, append translation";
             }//end switch
         }//end if

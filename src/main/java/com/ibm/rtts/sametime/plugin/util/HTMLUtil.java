@@ -142,23 +142,23 @@ public class HTMLUtil {
     	
     	String newText = preSpan;
         switch(translationPlacement) {
-            case 0 : 
+            case ConstPreferences.TRANSLATION_PLACEMENT_REPLACE_TRANSLATED_PRIMARY : 
                 newText = new StringBuffer(newText).append(" onMouseOver=\"innerHTML=\'").append(quotesRemovedIconText).append(cleanNativeText).append("\';\"").toString();
                 newText = new StringBuffer(newText).append(" onMouseOut=\"innerHTML=\'").append(cleanTranslatedText).append("\';\">").toString();
                 newText = new StringBuffer(newText).append(translatedText).toString();
                 break;
-            case 1 : 
+            case ConstPreferences.TRANSLATION_PLACEMENT_REPLACE_NATIVE_PRIMARY : 
                 newText = new StringBuffer(newText).append(" onMouseOver=\"innerHTML=\'").append(cleanTranslatedText).append("\';\"").toString();
                 newText = new StringBuffer(newText).append(" onMouseOut=\"innerHTML=\'").append(quotesRemovedIconText).append(cleanNativeText).append("\';\">").toString();
                 newText = new StringBuffer(newText).append(iconText).toString();
                 newText = new StringBuffer(newText).append(text).toString();
                 break;
-            case 2 : 
+            case ConstPreferences.TRANSLATION_PLACEMENT_APPEND_TRANSLATED_PRIMARY : 
             	newText = new StringBuffer(newText).append(" style=\"").append("color:#000000\">").toString();
                 newText = new StringBuffer(newText).append(translatedText).toString();
                 newText = new StringBuffer(newText).append(postSpan).append(" ").append(preSpan).append(">").append(iconText).append(" ").append(addStyle(text, "color:#999999")).toString();
                 break;
-            case 3 :
+            case ConstPreferences.TRANSLATION_PLACEMENT_APPEND_NATIVE_PRIMARY :
                 newText = new StringBuffer(newText).append(">").toString();
                 newText = new StringBuffer(newText).append(iconText).append(" ").toString();
                 newText = new StringBuffer(newText).append(addStyle(text, "color:#999999")).toString();
@@ -206,14 +206,14 @@ public class HTMLUtil {
     public static String integrateTranslationTXT(String text, String langName, String translatedText, int translationPlacement) {
         String newText = "";
         switch(translationPlacement) {
-            case 0 : 
-            case 2 :
+            case ConstPreferences.TRANSLATION_PLACEMENT_REPLACE_TRANSLATED_PRIMARY : 
+            case ConstPreferences.TRANSLATION_PLACEMENT_APPEND_TRANSLATED_PRIMARY :
                 newText = new StringBuffer(newText).append(translatedText).toString(); 
                 newText = new StringBuffer(newText).append(" [(").append(langName).append(") ").append(text).append("]").toString();
                 break;
                 
-            case 1 : 
-            case 3 : 
+            case ConstPreferences.TRANSLATION_PLACEMENT_REPLACE_NATIVE_PRIMARY : 
+            case ConstPreferences.TRANSLATION_PLACEMENT_APPEND_NATIVE_PRIMARY : 
                 newText = new StringBuffer(newText).append("(").append(langName).append(") ").append(text).toString();
                 newText = new StringBuffer(newText).append(" [").append(translatedText).append("]").toString();
                 break;

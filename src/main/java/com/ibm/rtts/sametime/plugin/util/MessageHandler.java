@@ -5,6 +5,7 @@ import com.ibm.collaboration.realtime.magiccarpet.MessageEvent;
 import com.ibm.collaboration.realtime.messages.im.ImMessage;
 import com.ibm.collaboration.realtime.messages.im.ImTextReceivedMessage;
 import com.ibm.rtts.sametime.plugin.Activator;
+import com.ibm.rtts.sametime.plugin.ConstPreferences;
 import com.ibm.rtts.sametime.plugin.data.LangUser;
 import com.ibm.rtts.sametime.plugin.logic.UserLogic;
 
@@ -17,19 +18,19 @@ public class MessageHandler {
 	
 
 	public static boolean getEnableTranslation(){
-		return Activator.getDefault().getPreferenceStore().getBoolean("com.ibm.rtts.sametime.plugin.enabled");
+		return Activator.getDefault().getPreferenceStore().getBoolean(ConstPreferences.PLUGIN_ENABLED);
 	}
 
 	public static boolean getIncomingTranslationEnabled(){
 		IPreferenceStore prefs = Activator.getDefault().getPreferenceStore();
-		if(( prefs.getBoolean("com.ibm.rtts.sametime.plugin.inbound.enabled"))&&(prefs.getBoolean("com.ibm.rtts.sametime.plugin.checked"))) {
+		if(( prefs.getBoolean(ConstPreferences.INBOUND_ENABLED))&&(prefs.getBoolean(ConstPreferences.PLUGIN_CHECKED))) {
 			return true;
 		}
 		return false;
 	}
 	
 	public static int getTranslationPlacement(){
-		return Activator.getDefault().getPreferenceStore().getInt("com.ibm.rtts.sametime.plugin.disp.placement");
+		return Activator.getDefault().getPreferenceStore().getInt(ConstPreferences.TRANSLATION_PLACEMENT);
 	}
 	
 	public static String getUserLang(String sessionId, String uid){
@@ -37,11 +38,11 @@ public class MessageHandler {
 	}
 	
 	public static boolean getDisplayTranslation(){
-		return Activator.getDefault().getPreferenceStore().getBoolean("com.ibm.rtts.sametime.plugin.disp.trans");
+		return Activator.getDefault().getPreferenceStore().getBoolean(ConstPreferences.DISPLAY_TRANSLATION);
 	}
 	
 	public static boolean getDisplayLanguage(){
-		return Activator.getDefault().getPreferenceStore().getBoolean("com.ibm.rtts.sametime.plugin.disp.lang");
+		return Activator.getDefault().getPreferenceStore().getBoolean(ConstPreferences.DISPLAY_LANGUAGE);
 	}
 	
 	public static void doTagLanguage(ImMessage trm, String text, String lang) {
@@ -99,7 +100,7 @@ public class MessageHandler {
 		String langName = lang;    	
 		String langURL = Activator.getDefault().getLanguageImageURLString(lang);
 
-		String domain = Activator.getDefault().getPreferenceStore().getString("domain.current");
+		String domain = Activator.getDefault().getPreferenceStore().getString(ConstPreferences.CURRENT_DOMAIN);
 		String translatedText = Activator.getDefault().getCurrentService().getTranslation(sid, lang, readLanguage, textOnly, domain);
 
 
@@ -123,7 +124,7 @@ public class MessageHandler {
 		String nativeText = text.trim();        			
 		String langName = lang;    	
 
-		String domain = Activator.getDefault().getPreferenceStore().getString("domain.current");
+		String domain = Activator.getDefault().getPreferenceStore().getString(ConstPreferences.CURRENT_DOMAIN);
 		String translatedText = Activator.getDefault().getCurrentService().getTranslation(sid, lang, readLanguage, text, domain);
 			
 		if(translatedText != null && translatedText.length() > 0){
@@ -203,7 +204,7 @@ public class MessageHandler {
 	}
 
 	public static String translateText(String sid, String text, String slang, String tlang) {
-		String translatedText = Activator.getDefault().getCurrentService().getTranslation(sid, slang, tlang, text, Activator.getDefault().getPreferenceStore().getString("domain.current"));
+		String translatedText = Activator.getDefault().getCurrentService().getTranslation(sid, slang, tlang, text, Activator.getDefault().getPreferenceStore().getString(ConstPreferences.CURRENT_DOMAIN));
 		return translatedText;
 	}
 	

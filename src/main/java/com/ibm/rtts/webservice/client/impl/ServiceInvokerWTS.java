@@ -3,6 +3,7 @@ package com.ibm.rtts.webservice.client.impl;
 import com.ibm.lt.LTengine;
 import com.ibm.lt.LTserver;
 import com.ibm.rtts.webservice.ServiceTypeBean;
+import com.ibm.rtts.webservice.client.Constants;
 import com.ibm.rtts.webservice.client.ServiceInfo;
 import com.ibm.rtts.webservice.client.ServiceInvoker;
 
@@ -28,7 +29,7 @@ public class ServiceInvokerWTS implements ServiceInvoker {
 	/** Server to query for services and translations */
     private String endpoint = null;
     
-    private static final String DEFAULT_DOMAN = "general";
+    private static final String DEFAULT_DOMAN = Constants.DOMAIN_NAME_GENERAL;
 
 
     //use a hash to do lookups by language pairs (canonical form)
