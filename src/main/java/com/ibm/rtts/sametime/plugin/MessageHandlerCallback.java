@@ -118,9 +118,7 @@ public class MessageHandlerCallback extends MessageHandlerPreCallback {
       System.err.println("text=" + msg.getText());
 
       // trim or format text
-      {
-        return formatAndSend(msg, evt, sLang, tLang);
-      }
+      return formatAndSend(msg, evt, sLang, tLang);
     } else {
       System.err.println("handleManytoManyTextSend: outbound or pluging not enabled: "
           + conversationId);
@@ -236,7 +234,7 @@ public class MessageHandlerCallback extends MessageHandlerPreCallback {
           byte[] anInputStream = Activator.getDefault().getImageBytes(slangURL);
 
           // make a buffer with a single image displayed
-          String html = "<img src='" + slangURL + "'" + " " + "alt='["
+          String html = "<img src='" + slangURL + "' alt='["
               + slangName + "]'" + ">";
           // images sent via DataMessage protocol.
 
@@ -257,7 +255,7 @@ public class MessageHandlerCallback extends MessageHandlerPreCallback {
           StringBuffer trans_buf = new StringBuffer();
 
           // add image ( a language indicator) to the front
-          trans_buf.append("<img src='" + tlangURL + "'" + " " + "alt='["
+          trans_buf.append("<img src='" + tlangURL + "' alt='["
               + tlangName + "]'" + ">");
 
           for (int i = 0; i < buffer_copy.size() - 2; i++) {
@@ -269,15 +267,14 @@ public class MessageHandlerCallback extends MessageHandlerPreCallback {
 
           }
 
-          String ttext = "<div class=\"messageCont\"  dir=\"ltr\"><span class=\"left\"" + " " + "style=\"color:#999999\"" + ">" + trans_buf.toString()
+          String ttext = "<div class=\"messageCont\"  dir=\"ltr\"><span class=\"left\" style=\"color:#999999\">" + trans_buf.toString()
               + "</span></div>";
 
-          String htmlExpanded = HTMLUtil.addStyle(ttext, "color:#999999");
+          final String richOutput = HTMLUtil.addStyle(ttext, "color:#999999");
 
           final ImChatWindowHandler handler = (ImChatWindowHandler) Activator.getDefault()
               .getChatHandlerMap().get(conversationId);
           if (handler != null) {
-            final String richOutput = htmlExpanded;
             Display.getDefault().asyncExec(new Runnable() {
               public void run() {
                 handler.getTranscriptArea().appendText(richOutput);

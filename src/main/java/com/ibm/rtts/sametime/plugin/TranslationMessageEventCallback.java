@@ -13,7 +13,7 @@ public class TranslationMessageEventCallback extends MessageEventCallbackAdapter
 
   private static HashMap convIdToBuffer = new HashMap();
 
-  public boolean beforeProcessing(com.ibm.collaboration.realtime.magiccarpet.MessageEvent messageEvent) {
+  public boolean beforeProcessing(MessageEvent messageEvent) {
 
     System.err.println("TMEC.beforeProcessing: " + messageEvent);
 

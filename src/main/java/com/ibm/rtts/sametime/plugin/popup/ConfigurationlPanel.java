@@ -72,7 +72,6 @@ public class ConfigurationlPanel extends Composite implements IPropertyChangeLis
 	public ConfigurationlPanel(Composite parent, int style, ImChatWindowHandler handler) {
 		super(parent, style);
 		this.mChatHandler = handler;
-		Activator.getDefault().getPreferenceStore();
 		// The local user's id is stored per conversation. saveImSpeaking and updateImSpeaking read
 		// it back to key the local language.
 		Activator.getDefault().setLocalUniqueId(handler.getConversationId(), mChatHandler.getLocalPartner().getPerson().getId());				
@@ -324,7 +323,7 @@ public class ConfigurationlPanel extends Composite implements IPropertyChangeLis
 					newSelection = new StructuredSelection(readLang);
 				}else{
 						newSelection = new StructuredSelection(
-							(String)((Set)mImSpeaking.getInput()).iterator().next());
+							((Set)mImSpeaking.getInput()).iterator().next());
 				}
 		}
 		// Must come before setSelection below. That call fires doImSpeakingChange, which reads
@@ -346,7 +345,6 @@ public class ConfigurationlPanel extends Composite implements IPropertyChangeLis
 		
 		if (theyreSpeakingSelection.isEmpty())
 			return;
-		Activator.getDefault().getPreferenceStore();
 		Person person = PersonLabelProvider.findPerson(mChatHandler, (String)whoIsSpeakingSelection.getFirstElement());
 		if (person == null) {
 			return;
@@ -386,7 +384,6 @@ public class ConfigurationlPanel extends Composite implements IPropertyChangeLis
 			return;
 
 		String lang = (String)imSpeakingSelection.getFirstElement();
-		Activator.getDefault().getPreferenceStore();
 		Activator.getDefault().setUserLang(mChatHandler.getConversationId(), Activator.getDefault().getLocalUniqueId(), lang);		
 	}
 
@@ -404,7 +401,7 @@ public class ConfigurationlPanel extends Composite implements IPropertyChangeLis
 		
 		// The choice of source languages depends on the current domain and the local user's
 		// language.
-		Set newLangs = Activator.getDefault().getSourceLangsByDomainAndTargetLang((String)(store.getString(ConstPreferences.CURRENT_DOMAIN)), lang);
+		Set newLangs = Activator.getDefault().getSourceLangsByDomainAndTargetLang(store.getString(ConstPreferences.CURRENT_DOMAIN), lang);
 		mTheyreSpeaking.setInput(newLangs);
 		
 		//if there is a good old language selection, let's keep it.
@@ -412,7 +409,7 @@ public class ConfigurationlPanel extends Composite implements IPropertyChangeLis
 			mTheyreSpeaking.setSelection(new StructuredSelection(oldLang));
 		}else{ //if not, get the first element from the list
 			mTheyreSpeaking.setSelection( new StructuredSelection(
-					(String)((Set)mTheyreSpeaking.getInput()).iterator().next()));			
+					((Set)mTheyreSpeaking.getInput()).iterator().next()));			
 		}
 		mTheyreSpeaking.refresh();			
 		saveImSpeaking();
@@ -491,7 +488,7 @@ public class ConfigurationlPanel extends Composite implements IPropertyChangeLis
 			}
 		}
 		Set newLangs = Activator.getDefault().getSourceLangsByDomainAndTargetLang(
-				(String) (store.getString(ConstPreferences.CURRENT_DOMAIN)), imSpeaking);
+				store.getString(ConstPreferences.CURRENT_DOMAIN), imSpeaking);
 		mTheyreSpeaking.setInput(newLangs);		
 		mImSpeaking.setSelection(new StructuredSelection(imSpeaking));
 		// Stored under the local partner's person id, the same id recorded as the local unique id
@@ -516,8 +513,7 @@ public class ConfigurationlPanel extends Composite implements IPropertyChangeLis
 		IStructuredSelection sel = (IStructuredSelection) mTheyreSpeaking.getSelection();
 		
 	
-		String theyreSpeaking = null;
-		theyreSpeaking = (String)sel.getFirstElement();
+		String theyreSpeaking = (String)sel.getFirstElement();
 		
 		if (person == null) {
 			return;

@@ -164,7 +164,7 @@ public class OpenTranslationActionDelegate extends ChatWindowAction {
 			
 			// Built after open. The shell.pack call at the end sizes the shell to this panel and
 			// the button row.
-			final Composite inputSetting = new ConfigurationlPanel(shell, SWT.NONE, handler);
+			final ConfigurationlPanel inputSetting = new ConfigurationlPanel(shell, SWT.NONE, handler);
 
 			Composite container = new Composite(shell, SWT.NONE);			
 			FillLayout layout = new FillLayout();
@@ -182,7 +182,7 @@ public class OpenTranslationActionDelegate extends ChatWindowAction {
 				public void widgetSelected(SelectionEvent e) {
 					// set output settings
 					shell.setData("close_by_button", true);
-					((ConfigurationlPanel)inputSetting).savePreferenceValue();
+					inputSetting.savePreferenceValue();
 					shell.close();
 				}
 			});

@@ -70,7 +70,6 @@ public class OutputControlPanel extends Composite {
         mChangerContainer = new Composite(this, SWT.NONE);
         GridDataFactory.fillDefaults().applyTo(mChangerContainer);
         
-        Activator.getDefault().getPreferenceStore();
         mTargetLanguage = Activator.getDefault().getUserLang(handler.getConversationId(), handler.getFirstPartner().getPerson().getId());
         mSourceLanguage = Activator.getDefault().getUserLang(handler.getConversationId(), Activator.getDefault().getLocalUniqueId());
             
@@ -269,8 +268,7 @@ public class OutputControlPanel extends Composite {
             	if (languageOptions.contains(oldLang)) {
                 	mTargetCombo.setSelection(new StructuredSelection(oldLang));
             	} else {
-                    IPreferenceStore store = preferenceStore;
-            	    String readLang = store.getString(ConstPreferences.READ_LANGUAGE_DEFAULT);
+            	    String readLang = preferenceStore.getString(ConstPreferences.READ_LANGUAGE_DEFAULT);
                 	if (languageOptions.contains(readLang)) {
                 		mTargetCombo.setSelection(new StructuredSelection(readLang));
                 	} else {

@@ -25,8 +25,6 @@ public class BrowserEventListener extends BrowserListener {
             HTMLAnchorElement anchor = (HTMLAnchorElement)et;
             String url = anchor.getHref();
             HTMLUtil.submitURL(url);
-        } else if(et instanceof String) {
-	        String s = (String)et;
         }
 
         // prevent browser from following the link

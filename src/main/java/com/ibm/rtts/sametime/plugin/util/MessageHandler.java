@@ -47,8 +47,7 @@ public class MessageHandler {
 	
 	public static void doTagLanguage(ImMessage trm, String text, String lang) {
 		String newText;
-		String langName=null;
-		langName = com.ibm.rtts.sametime.plugin.util.LabelUtils.codeToText(lang);		
+		String langName = LabelUtils.codeToText(lang);		
 		String langURL = Activator.getDefault().getLanguageImageURLString(lang);
 		if (HTMLUtil.isHTML(text)) {
 			newText = (new StringBuffer()).append("<img src='").append(langURL).append("' alt='").append(langName).append("'>").append(text).toString();
@@ -60,7 +59,7 @@ public class MessageHandler {
 	
 	public static void addLanguageTag(ImMessage trm, ArrayList al) {
 		String lang=Activator.getDefault().getUserLang(trm.getConversationId(), trm.getPartnerUniqueId());
-		String langName = com.ibm.rtts.sametime.plugin.util.LabelUtils.codeToText(lang);
+		String langName = LabelUtils.codeToText(lang);
 		String langURL = Activator.getDefault().getLanguageImageURLString(lang);
 		String html = (new StringBuffer()).append("<img src='").append(langURL).append("' alt='[").append(langName).append("]'>").toString();
 		al.add(0,html);
