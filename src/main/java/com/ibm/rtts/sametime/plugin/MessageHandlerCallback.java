@@ -231,7 +231,7 @@ public class MessageHandlerCallback extends MessageHandlerPreCallback {
           buffer_copy.remove(0);
           buffer_copy.remove(buffer_copy.size() - 1);
 
-          byte[] anInputStream = Activator.getDefault().getImageBytes(slangURL);
+          byte[] imageBytes = Activator.getDefault().getImageBytes(slangURL);
 
           // make a buffer with a single image displayed
           String html = "<img src='" + slangURL + "' alt='["
@@ -241,7 +241,7 @@ public class MessageHandlerCallback extends MessageHandlerPreCallback {
           DataMessage dataMsg = new DataMessage();
           dataMsg.msgType = "data";
           dataMsg.msgSubtype = "image";
-          dataMsg.bytes = anInputStream;
+          dataMsg.bytes = imageBytes;
           dataMsg.filename = slangURL;
 
           // use exact same structure, but drop first and last node, we insert custom labels and code
@@ -339,7 +339,7 @@ public class MessageHandlerCallback extends MessageHandlerPreCallback {
             String rateUp = HTMLUtil.addRating("⇦", 1, translation, uid,
                   sLang, tLang, domain, text, translation);
             
-            String newtext_ = HTMLUtil.integrateTranslationHTML(
+            String newHtmlText = HTMLUtil.integrateTranslationHTML(
                           itext,
                           "<span class=\"left\"",
                           "</span>",
@@ -356,18 +356,18 @@ public class MessageHandlerCallback extends MessageHandlerPreCallback {
 
               if (!ManyToManyTextSendMessage.MESSAGE_EVENT_CODE
                   .equals(evt.getMessageEventCode())) {
-                System.err.println("** html:" + newtext_);
+                System.err.println("** html:" + newHtmlText);
 
                 if (evt.getProperty("bytes") != null) {
 
-                  byte[] b = newtext_.getBytes("utf-8");
+                  byte[] b = newHtmlText.getBytes("utf-8");
                   evt.setProperty("bytes", b);
 
                 }
 
                 else {
 
-                  evt.setProperty("richText", newtext_);
+                  evt.setProperty("richText", newHtmlText);
                 }
               }
 

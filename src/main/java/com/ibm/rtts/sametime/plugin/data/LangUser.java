@@ -74,10 +74,10 @@ public class LangUser {
 	}
 
 	/**
-	 * @param username the user id to set
+	 * @param userId the user id to set
 	 */
-	public void setUserId(String username) {
-		mUserId = username;
+	public void setUserId(String userId) {
+		mUserId = userId;
 	}
 
 

@@ -86,8 +86,8 @@ public class ConfigurationlPanel extends Composite implements IPropertyChangeLis
 		// hidden composite, so mDomain is never null and the save and update calls work the same
 		// either way.
 		if(serviceType.equals(ConstPreferences.SERVICE_NAME_RTTS)){
-			Label l0 = new Label(client, SWT.NONE);
-			l0.setText("Translation Domain:");
+			Label domainLabel = new Label(client, SWT.NONE);
+			domainLabel.setText("Translation Domain:");
 			mDomain = new ComboViewer(client, SWT.SINGLE|SWT.READ_ONLY);
 			mDomain.setContentProvider(new ArrayContentProvider());
 			mDomain.setLabelProvider(new DomainLabelProvider());
@@ -96,17 +96,17 @@ public class ConfigurationlPanel extends Composite implements IPropertyChangeLis
 		} else{
 			// hidden composite so the domain combo exists without being shown; it goes with the
 			// panel
-			final Composite fakeOne = new Composite(Display.getDefault().getShells()[0], SWT.NONE);
+			final Composite hiddenComposite = new Composite(Display.getDefault().getShells()[0], SWT.NONE);
 			addDisposeListener(new DisposeListener() {
 				public void widgetDisposed(DisposeEvent e) {
-					fakeOne.dispose();
+					hiddenComposite.dispose();
 				}
 			});
-			fakeOne.setSize(0, 0);
-			fakeOne.setVisible(false);
-			Label l0 = new Label(fakeOne, SWT.NONE);
-			l0.setText("Translation Domain:");
-			mDomain = new ComboViewer(fakeOne, SWT.SINGLE|SWT.READ_ONLY);
+			hiddenComposite.setSize(0, 0);
+			hiddenComposite.setVisible(false);
+			Label domainLabel = new Label(hiddenComposite, SWT.NONE);
+			domainLabel.setText("Translation Domain:");
+			mDomain = new ComboViewer(hiddenComposite, SWT.SINGLE|SWT.READ_ONLY);
 			mDomain.setContentProvider(new ArrayContentProvider());
 			mDomain.setLabelProvider(new DomainLabelProvider());
 			GridUtils.setLayoutData(mDomain.getControl(), "2x1 fill=h");
@@ -152,9 +152,9 @@ public class ConfigurationlPanel extends Composite implements IPropertyChangeLis
 		mDomain.setInput(Activator.getDefault().getDomains());
 		mDomain.refresh();
 		
-		Button mEnableInbound = new Button(this, SWT.CHECK);
-		mEnableInbound.setText("Translate Incoming Message");
-		mEnableInbound.setSelection(true);		//enabled by default
+		Button enableInbound = new Button(this, SWT.CHECK);
+		enableInbound.setText("Translate Incoming Message");
+		enableInbound.setSelection(true);		//enabled by default
 		// Each new panel turns incoming translation on and overwrites the stored value. The same
 		// applies to outgoing and preview below.
 		Activator.getDefault().getPreferenceStore().setValue(ConstPreferences.INBOUND_ENABLED, true);
@@ -236,11 +236,11 @@ public class ConfigurationlPanel extends Composite implements IPropertyChangeLis
 			}
 		});
 						
-		mEnableInbound.addSelectionListener(new SelectionListener() {
+		enableInbound.addSelectionListener(new SelectionListener() {
 			public void widgetDefaultSelected(SelectionEvent event) {
 			}
 			public void widgetSelected(SelectionEvent event) {
-				Activator.getDefault().getPreferenceStore().setValue(ConstPreferences.INBOUND_ENABLED, mEnableInbound.getSelection());
+				Activator.getDefault().getPreferenceStore().setValue(ConstPreferences.INBOUND_ENABLED, enableInbound.getSelection());
 			}
 		});
 		

@@ -179,16 +179,16 @@ public class OutputControlPanel extends Composite {
     }
     
     private String getTargetLanguage(){
-    	String sl = null;
+    	String tl = null;
     	synchronized(this){
-    		sl = mTargetLanguage;
+    		tl = mTargetLanguage;
     	}
-    	return sl;
+    	return tl;
     }
     
-    private void setTargetLanguage(String sl){
+    private void setTargetLanguage(String tl){
     	synchronized(this){
-    		mTargetLanguage = sl;
+    		mTargetLanguage = tl;
     	}
     }
     
@@ -350,7 +350,7 @@ public class OutputControlPanel extends Composite {
          * Runs on the UI thread. It sets needTranslation only when the send area text has changed,
          * is non-empty, and the two languages are set and differ.
          */
-        private final Runnable run = new Runnable() {
+        private final Runnable checkSendArea = new Runnable() {
         	public void run() {
         		if (isDisposed()) return;
         		getDisplay().asyncExec(null);
@@ -398,7 +398,7 @@ public class OutputControlPanel extends Composite {
                 // The flag is cleared before the check is posted. It is read again after the
                 // sleep, so only a check that has run by then can request a translation.
                 needTranslation = false;
-                Display.getDefault().asyncExec(run);
+                Display.getDefault().asyncExec(checkSendArea);
                 try {
 					Thread.sleep(100);
 				} catch (InterruptedException e1) {

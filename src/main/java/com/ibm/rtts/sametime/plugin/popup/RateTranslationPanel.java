@@ -60,7 +60,7 @@ public class RateTranslationPanel {
 		bfield.setLayoutData(new GridData(SWT.CENTER, SWT.END, false, false));
 		
 		// Order matters: the label at index i gives score i + 1.
-		String[] s = {"Wonderful", "Very Nice", "OK", "Reasonable", "Aweful"};
+		String[] labels = {"Wonderful", "Very Nice", "OK", "Reasonable", "Aweful"};
 		Listener l = new Listener() {
 
 			public void handleEvent(Event event) {
@@ -75,9 +75,9 @@ public class RateTranslationPanel {
 			}
 		}; 
 		
-		for (int i=0; i<s.length; i++) {
+		for (int i=0; i<labels.length; i++) {
 			Button b = new Button(bfield, SWT.RADIO);
-			b.setText(s[i]);
+			b.setText(labels[i]);
 			b.setData(new Integer(i+1));
 			b.addListener(SWT.Selection, l);
 			// Preselects "OK" (index 2, score 3), so _score already matches the visible choice.

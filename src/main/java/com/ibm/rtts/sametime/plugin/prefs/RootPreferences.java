@@ -183,9 +183,9 @@ public class RootPreferences extends PreferencePage implements IWorkbenchPrefere
         wtsUrl.setText(Activator.getDefault().getPreferenceStore().getString(ConstPreferences.WTS_URL));
         
         
-    	Label l1 = new Label(client, SWT.NONE);
+    	Label languageLabel = new Label(client, SWT.NONE);
                 
-        l1.setText("Your Language:");
+        languageLabel.setText("Your Language:");
         
         // Created after the domain listener that uses it. That listener only fires from
         // initializeValues, which runs after this line.
@@ -227,10 +227,10 @@ public class RootPreferences extends PreferencePage implements IWorkbenchPrefere
         boolean enabled = store.getBoolean(ConstPreferences.PLUGIN_ENABLED);
         mEnablePlugin.setSelection(enabled);
         
-        String ts = store.getString(ConstPreferences.TRANSLATION_SERVICE);       
+        String serviceName = store.getString(ConstPreferences.TRANSLATION_SERVICE);       
         // With reveal, setSelection fires the service listener. That listener switches the current
         // service and may open an error dialog while the page is being built.
-        mService.setSelection(new StructuredSelection(ts), true);
+        mService.setSelection(new StructuredSelection(serviceName), true);
         
         
         // Runs after the service selection, whose load step enables both combos. This order keeps
@@ -254,9 +254,9 @@ public class RootPreferences extends PreferencePage implements IWorkbenchPrefere
      * Saves the preference values.
      */
     private void storeValues() {
-		// Only the RTTS path sets b to false on failure. A false b disables the plug-in even when
-		// the box is checked.
-		boolean b = true;
+		// Only the RTTS path sets serviceLoaded to false on failure. A false serviceLoaded
+		// disables the plug-in even when the box is checked.
+		boolean serviceLoaded = true;
 		
     	// initialize service
 		if (ConstPreferences.SERVICE_NAME_WTS.equals(((IStructuredSelection)mService.getSelection()).getFirstElement())) {
@@ -271,7 +271,7 @@ public class RootPreferences extends PreferencePage implements IWorkbenchPrefere
 			} catch (Throwable e) {
 				e.printStackTrace();
 				Logger.getLogger("RootPreferences").warning(new StringBuffer(" performApply() - ").append(e.getMessage()).toString());
-				b = false;
+				serviceLoaded = false;
 			}
 		}
 			
@@ -285,7 +285,7 @@ public class RootPreferences extends PreferencePage implements IWorkbenchPrefere
 			store.setValue(ConstPreferences.TRANSLATION_SERVICE, (String)sel.getFirstElement());
 		
 		store.setValue(ConstPreferences.PLUGIN_ENABLED, mEnablePlugin.getSelection());
-		if (mEnablePlugin.getSelection() && b)
+		if (mEnablePlugin.getSelection() && serviceLoaded)
 			Activator.getDefault().enablePlugin();
 		else Activator.getDefault().disablePlugin();
 		

@@ -45,9 +45,9 @@ public class RootPreferencesInitializer extends AbstractPreferenceInitializer{
 		if (defEngine == null || defEngine.equals("")) {
 			// Both the engine default and the current engine are set from the service name the
 			// Activator maps to SERVICE_NAME_DEFAULT.
-			String s = Activator.getDefault().getServiceName(ConstPreferences.SERVICE_NAME_DEFAULT);
-			store.setValue(ConstPreferences.TRANSLATION_ENGINE_DEFAULT, s);						
-			store.setValue(ConstPreferences.TRANSLATION_ENGINE, s);
+			String engineName = Activator.getDefault().getServiceName(ConstPreferences.SERVICE_NAME_DEFAULT);
+			store.setValue(ConstPreferences.TRANSLATION_ENGINE_DEFAULT, engineName);						
+			store.setValue(ConstPreferences.TRANSLATION_ENGINE, engineName);
 		}
 		
 		int defPlacement = store.getInt(ConstPreferences.TRANSLATION_PLACEMENT_DEFAULT);

@@ -20,7 +20,7 @@ public class RatingURLTester extends PropertyTester {
      * @see org.eclipse.core.expressions.IPropertyTester#test(java.lang.Object, java.lang.String, java.lang.Object[], java.lang.Object)
      */
     public boolean test(Object receiver, String property, Object[] args,
-            Object exptectedValue) {
+            Object expectedValue) {
         String url = ConstPreferences.mBundle.getString("DEFAULT_RTTS_RATING_URL");
         if (url!=null && !"".equals(url)) {
             if ("url".equals(property)) {

@@ -6,16 +6,16 @@ public class TCache {
 	public String trans = null;
 	private boolean modified = false;
 
-	public void set(String te, String tr) {
-		System.err.println("update cache text="+te+" trans="+tr);
-		this.text=te;
-		this.trans=tr;
+	public void set(String text, String trans) {
+		System.err.println("update cache text="+text+" trans="+trans);
+		this.text=text;
+		this.trans=trans;
 		modified=false;
 	}
 
-	public void setModify(String tr) {
-		System.err.println("modify cache trans="+tr);
-		this.trans=tr;
+	public void setModify(String trans) {
+		System.err.println("modify cache trans="+trans);
+		this.trans=trans;
 		modified=true;
 	}
 	

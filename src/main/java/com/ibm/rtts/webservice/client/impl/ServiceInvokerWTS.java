@@ -29,7 +29,7 @@ public class ServiceInvokerWTS implements ServiceInvoker {
 	/** Server to query for services and translations */
     private String endpoint = null;
     
-    private static final String DEFAULT_DOMAN = Constants.DOMAIN_NAME_GENERAL;
+    private static final String DEFAULT_DOMAIN = Constants.DOMAIN_NAME_GENERAL;
 
 
     //use a hash to do lookups by language pairs (canonical form)
@@ -101,7 +101,7 @@ public class ServiceInvokerWTS implements ServiceInvoker {
 		            // earlier engine.
 		            String canonPair = new StringBuffer().append(sourceLang.substring(0,2)).append(targetLang.substring(0,2)).toString();
 		            
-		            ServiceTypeBean stb = new ServiceTypeBean(sourceLang, targetLang, "", DEFAULT_DOMAN);
+		            ServiceTypeBean stb = new ServiceTypeBean(sourceLang, targetLang, "", DEFAULT_DOMAIN);
 		            LTengine lte = LTengine.GetService(endpoint, wtsPair);
 		            
 		            // No handle is kept; getTranslation opens its own translation handle on each
@@ -148,11 +148,11 @@ public class ServiceInvokerWTS implements ServiceInvoker {
         	try {
         		// A RemoteException is logged, and the caller then gets "". The translation
         		// handle is ended either way.
-        		Object o = t.engine.jltBeginTranslation("*format=text");
+        		Object handle = t.engine.jltBeginTranslation("*format=text");
 		        try {
-		            out = t.engine.jltTranslate(o, input);
+		            out = t.engine.jltTranslate(handle, input);
 		        } finally {
-		            t.engine.jltEndTranslation(o);
+		            t.engine.jltEndTranslation(handle);
 		        }
 	        } catch(RemoteException e) {
 	        	Logger.getLogger("ServiceInvokerWTS").warning(e.getMessage());
@@ -169,13 +169,13 @@ public class ServiceInvokerWTS implements ServiceInvoker {
     }
 
     
-    public void rateExperience(String sessionid, String flang, String tlang, String experience, String suggestion)
+    public void rateExperience(String sessionid, String flang, String tlang, String domain, String rating)
     { }
 
-    public void rateTranslation(String sessionid, String flang, String tlang, String domain, String practiceText, String suggestion, String rating)
+    public void rateTranslation(String sessionid, String flang, String tlang, String domain, String input, String hyp, String rating)
     { }
 
-    public void submitCorrection(String sessionid, String flang, String tlang, String domain, String practiceText, String suggestion, String improvement)
+    public void submitCorrection(String sessionid, String flang, String tlang, String domain, String input, String hyp, String correction)
     { }
 
     /**
@@ -186,21 +186,21 @@ public class ServiceInvokerWTS implements ServiceInvoker {
         si.setEndpoint("mt-server.example");
 
         si.getServiceInformation(null);
-        System.out.println("si: " + si.getTranslation("", "en", "pt", "Hello World!", DEFAULT_DOMAN));
-        System.out.println("si: " + si.getTranslation("", "pt", "en", "Oi mundo", DEFAULT_DOMAN));
-        System.out.println("si: " + si.getTranslation("", "en", "es", "Hello World!", DEFAULT_DOMAN));
-        System.out.println("si: " + si.getTranslation("", "es", "en", "hola mundo", DEFAULT_DOMAN));
+        System.out.println("si: " + si.getTranslation("", "en", "pt", "Hello World!", DEFAULT_DOMAIN));
+        System.out.println("si: " + si.getTranslation("", "pt", "en", "Oi mundo", DEFAULT_DOMAIN));
+        System.out.println("si: " + si.getTranslation("", "en", "es", "Hello World!", DEFAULT_DOMAIN));
+        System.out.println("si: " + si.getTranslation("", "es", "en", "hola mundo", DEFAULT_DOMAIN));
         
-        System.out.println("si: " + si.getTranslation("", "en", "ko", "Hello World!", DEFAULT_DOMAN));
-        System.out.println("si: " + si.getTranslation("", "en", "ja", "Hello World!", DEFAULT_DOMAN));
-        System.out.println("si: " + si.getTranslation("", "en", "zh", "Hello World!", DEFAULT_DOMAN));
+        System.out.println("si: " + si.getTranslation("", "en", "ko", "Hello World!", DEFAULT_DOMAIN));
+        System.out.println("si: " + si.getTranslation("", "en", "ja", "Hello World!", DEFAULT_DOMAIN));
+        System.out.println("si: " + si.getTranslation("", "en", "zh", "Hello World!", DEFAULT_DOMAIN));
 
-        System.out.println("si: " + si.getTranslation("", "en", "de", "Hello World!", DEFAULT_DOMAN));
-        System.out.println("si: " + si.getTranslation("", "de", "en", "Hallowelt!", DEFAULT_DOMAN));
-        System.out.println("si: " + si.getTranslation("", "en", "fr", "Hello World!", DEFAULT_DOMAN));
-        System.out.println("si: " + si.getTranslation("", "fr", "en", "salut monde", DEFAULT_DOMAN));
-        System.out.println("si: " + si.getTranslation("", "en", "it", "Hello World!", DEFAULT_DOMAN));
-        System.out.println("si: " + si.getTranslation("", "it", "en", "ciao mondo", DEFAULT_DOMAN));       
+        System.out.println("si: " + si.getTranslation("", "en", "de", "Hello World!", DEFAULT_DOMAIN));
+        System.out.println("si: " + si.getTranslation("", "de", "en", "Hallowelt!", DEFAULT_DOMAIN));
+        System.out.println("si: " + si.getTranslation("", "en", "fr", "Hello World!", DEFAULT_DOMAIN));
+        System.out.println("si: " + si.getTranslation("", "fr", "en", "salut monde", DEFAULT_DOMAIN));
+        System.out.println("si: " + si.getTranslation("", "en", "it", "Hello World!", DEFAULT_DOMAIN));
+        System.out.println("si: " + si.getTranslation("", "it", "en", "ciao mondo", DEFAULT_DOMAIN));       
     }
     
 }

@@ -35,10 +35,10 @@ public class WTSUtil {
     /**
      * Reverse lookup, e.g. "ZH_tw" gives "tw" and "zh" gives "cn".
      */
-    public static String convCanonicaltoWTS(String wtsLang) {
-        String ret = wtsLang;
+    public static String convCanonicaltoWTS(String canonicalLang) {
+        String ret = canonicalLang;
         for (int i = 0; i < mCodeConv.length; i++) {
-            if (wtsLang.equalsIgnoreCase(mCodeConv[i][1])) {
+            if (canonicalLang.equalsIgnoreCase(mCodeConv[i][1])) {
                 ret = mCodeConv[i][0];
                 break;
             }
